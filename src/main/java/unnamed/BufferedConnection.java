@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.StreamConnection;
+
+import calrarel.CalraRel;
+
+final class BufferedConnection {
+	static {
+		CalraRel.classLoaded("cg");
+	}
+
+	StreamConnection connection;
+	InputStream inputStream;
+	OutputStream outputStream;
+	boolean open;
+	byte[] buffer = new byte[1024];
+	int bufferLength = 0;
+	public int position = 0;
+	
+	public BufferedConnection() {
+	}
+	
+	final int readAvailable(byte[] dst) throws StreamException {
+        int length;
+        int bytes_read;
+		try {
+			length = Math.min(dst.length, this.inputStream.available());
+			if (length == 0) {
+				return 0;
+			}
+			bytes_read = this.inputStream.read(dst, 0, length);
+			if (-1 == bytes_read) {
+				throw new java.io.IOException("EOF");
+			}
+		} catch (IOException ex) {
+			this.close2();
+			throw new StreamException(120, 1, (byte) 0);
+		}
+        return bytes_read;
+	}
+
+	public final void close2() {
+		this.open = false;
+		try {
+			this.inputStream.close();
+			this.outputStream.close();
+		} catch (Exception ex) {
+		}
+		try {
+			((Connection)this.connection).close();
+		} catch (Exception ex) {
+		}
+		this.bufferLength = 0;
+		this.position = 0;
+	}
+
+	public final int bytesAvailable() {
+		if (this.position < this.bufferLength) {
+			return this.bufferLength - this.position;
+		}
+		try {
+			return this.inputStream.available();
+		} catch (IOException ex) {
+			throw new StreamException(120, 3, (byte) 0);
+		}
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("cg");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+
+}

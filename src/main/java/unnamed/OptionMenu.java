@@ -1,0 +1,1122 @@
+package unnamed;
+
+import java.util.Stack;
+import java.util.Vector;
+
+import calrarel.CalraRel;
+
+public final class OptionMenu {
+
+    private Vector nodes;
+    private AppController controller;
+    private Session session;
+    SavedPosition savedPosition;
+    SavedPosition pendingPosition;
+
+
+    private static String DIGITS;
+    private byte mode;
+    byte state;
+    private MenuItem root;
+    private MenuItem current;
+    private boolean inactive;
+    int savedX;
+    int savedY;
+    private int menuX;
+    private int menuY;
+    private boolean showHint;
+    public static int minWidth;
+
+    static {
+        CalraRel.classLoaded("ao");
+        DIGITS = "0123456789*#";
+        minWidth = 60;
+    }
+
+    public OptionMenu(AppController controller) {
+        this(40, 0, controller);
+    }
+
+    public OptionMenu(int capacity, int mode, AppController controller) {
+        this.nodes = null;
+        this.session = null;
+        this.savedPosition = null;
+        this.pendingPosition = null;
+        this.mode = 0;
+        this.root = null;
+        this.current = null;
+        this.inactive = false;
+        this.savedX = -1;
+        this.savedY = -1;
+        this.menuX = -1;
+        this.menuY = -1;
+        this.showHint = true;
+        this.nodes = new Vector(capacity);
+        this.root = new MenuItem();
+        this.controller = controller;
+        this.mode = (byte) mode;
+        this.root.count = "root";
+    }
+
+    public final MenuItem addItem(String label, byte kind, MenuItem parent) {
+        return this.addItem(label, 0, kind, parent);
+    }
+
+    public final MenuItem addItem(String label, int count, byte kind, MenuItem parent) {
+        MenuItem item;
+        (item = new MenuItem()).count = label;
+        item.commandId = count;
+        item.kind = kind;
+        if (parent == null) {
+            parent = this.root;
+        }
+        MenuItem parentPr;
+        MenuItem r = parentPr = parent;
+        MenuItem s = item;
+        s.left = r;
+        if (r.right != null) {
+            MenuItem p = r.right;
+            while (true) {
+                if (p.next == p.left.right) {
+                    p.next = s;
+                    parentPr.right.parent = s;
+                    s.parent = p;
+                    s.next = parentPr.right;
+                    break;
+                }
+                p = p.next;
+            }
+        } else {
+            parentPr.right = s;
+            s.next = s;
+            s.parent = s;
+        }
+        this.nodes.addElement(item);
+        return item;
+    }
+
+    public final void paint(Painter painter) {
+        this.releaseNodes(this.root);
+        this.menuX = this.savedX;
+        this.menuY = this.savedY;
+
+        Stack stack = new Stack();
+
+        if (this.current == null) {
+            this.current = this.root.right;
+        }
+
+        MenuItem iteration = this.current;
+
+        do {
+            stack.push(iteration);
+            iteration = iteration.left;
+        } while (iteration != null && iteration != this.root);
+
+        while (stack.size() != 0) {
+            this.paintLevel(
+                    (MenuItem) stack.pop(),
+                    painter,
+                    stack.size() == 0);
+        }
+    }
+
+    private final void paintLevel(MenuItem item, Painter painter, boolean activeLevel) {
+        if (item == null) {
+            return;
+        }
+
+        final MenuItem selected = item;
+        MenuItem sibling = item.left.right;
+        Vector siblings = new Vector(8);
+
+        int font = AppBootstrap.loadFont(painter.getFont());
+        int rowHeight = AppBootstrap.getHeight(font) + 2;
+        int selectedIndex = 99999;
+        int width = 0;
+        int numberWidth = AppBootstrap.textWidth(font, "9.");
+        int glyphWidth = AppBootstrap.textWidth(font, "\u56fd\u56fd") + 7;
+
+        do {
+            int itemWidth = AppBootstrap.textWidth(font, sibling.count);
+
+            if (this.mode != -125) {
+                itemWidth += numberWidth;
+            }
+
+            if ((this.mode == 0 || this.mode == 1) && GlyphMap.charsForCode((short) sibling.kind) != null) {
+                itemWidth += glyphWidth;
+            }
+
+            if (sibling.right != null) {
+                itemWidth += 7;
+            }
+
+            if (width < itemWidth) {
+                width = itemWidth;
+            }
+
+            if (sibling == selected) {
+                selectedIndex = siblings.size();
+            }
+
+            siblings.addElement(sibling);
+        } while ((sibling = sibling.next) != item.left.right);
+
+        minWidth = AppBootstrap.textWidth(font, "\u7f2c\u7f2c\u7f2c ");
+        if (width < minWidth) {
+            width = minWidth;
+        }
+
+        width += 10;
+        ++rowHeight;
+        int count = siblings.size();
+        int fullHeight = rowHeight * count;
+        boolean scrolling = fullHeight > AppController.viewportSize[0];
+        int fitRows = AppController.viewportSize[0] / rowHeight;
+        int shownRows = count;
+        int menuHeight = fullHeight;
+
+        // Too many rows: show one row less and mark the level as scrolling
+        if (scrolling) {
+            shownRows = fitRows - 1;
+            menuHeight = (shownRows + 1) * rowHeight;
+            item.left.flags = 1;
+        }
+
+        if (this.menuY == -1) {
+            this.menuY = AppController.viewportSize[0] - menuHeight;
+        } else if (this.menuY + menuHeight > AppController.viewportSize[0] - 4) {
+            this.menuY = AppController.viewportSize[0] - 4 - menuHeight;
+        }
+
+        if (this.menuX == -1) {
+            this.menuX = 1;
+        }
+
+        if (this.menuX < 0) {
+            this.menuX = 0;
+        }
+
+        if (this.menuX + width > AppController.maxX) {
+            this.menuX = AppController.maxX - width;
+        }
+
+        if (this.menuY < 0) {
+            this.menuY = 0;
+        }
+
+        int[] colors = new int[]{
+                controller.palette[2],
+                controller.palette[3],
+                controller.palette[4],
+                controller.palette[5],
+                controller.palette[45],
+                controller.palette[46],
+                controller.palette[67],
+                controller.palette[68],
+                controller.palette[69],
+                controller.palette[70],
+                controller.palette[71],
+                controller.palette[72],
+                controller.palette[73],
+                controller.palette[130],
+                controller.palette[131],
+                controller.palette[132],
+                controller.palette[169],
+                controller.palette[170],
+                controller.palette[171],
+                controller.palette[172],
+                controller.palette[173],
+                controller.palette[174],
+                controller.palette[175],
+                controller.palette[176],
+                controller.palette[177],
+                controller.palette[178],
+                controller.palette[103],
+                controller.palette[179],
+                controller.palette[180],
+                controller.palette[181],
+                controller.palette[182]
+        };
+
+        painter.graphics.setColor(activeLevel ? colors[0] : colors[4]);
+        painter.graphics.fillRect(this.menuX, this.menuY, width, menuHeight);
+
+        painter.graphics.setColor(activeLevel ? colors[1] : colors[11]);
+        painter.graphics.drawRect(this.menuX + 1, this.menuY + 1, width - 2, menuHeight - 2);
+
+        painter.graphics.setColor(activeLevel ? colors[2] : colors[12]);
+        painter.graphics.drawRect(this.menuX, this.menuY, width, menuHeight);
+
+        int selectedY = this.menuY;
+        int firstRow = 0;
+        if (scrolling) {
+            int arrowX = this.menuX + (width >> 1);
+            int arrowY = this.menuY + (rowHeight >> 2);
+            painter.setColor(activeLevel ? colors[7] : colors[8]);
+            painter.graphics.drawLine(arrowX, arrowY, arrowX, arrowY);
+            painter.graphics.drawLine(arrowX - 1, arrowY + 1, arrowX + 1, arrowY + 1);
+            painter.graphics.drawLine(arrowX - 2, arrowY + 2, arrowX + 2, arrowY + 2);
+            painter.graphics.drawLine(arrowX - 3, arrowY + 3, arrowX + 3, arrowY + 3);
+            this.menuY += rowHeight >> 1;
+            firstRow = selectedIndex - (shownRows - 1) > 0 ? selectedIndex - (shownRows - 1) : 0;
+        }
+
+        // '1' + row offset, used as the shortcut number in front of the label
+        int number = firstRow + 49;
+
+        for (int row = firstRow; row < shownRows + firstRow; ++row) {
+            MenuItem entry;
+            (entry = (MenuItem) siblings.elementAt(row)).startIndex = (short) this.menuX;
+            entry.endIndex = (short) this.menuY;
+            entry.depth = (short) width;
+            entry.height = (short) rowHeight;
+            boolean isSelected = row == selectedIndex;
+
+            if (isSelected && entry.active) {
+                selectedY = this.menuY;
+                painter.save();
+                painter.drawImage(new int[]{colors[3], colors[27], colors[28], colors[29], colors[30]},
+                        this.menuX + 2, this.menuY + 2, width - 3, rowHeight - 3, false);
+                painter.restore();
+            }
+
+            if (!entry.active) {
+                painter.setColor(activeLevel ? colors[5] : colors[13]);
+            } else if (isSelected) {
+                painter.setColor(activeLevel ? colors[6] : colors[26]);
+            } else {
+                painter.setColor(activeLevel ? colors[7] : colors[8]);
+            }
+
+            String text;
+            if (this.mode != -125) {
+                text = AppBootstrap.numbered(new String(new byte[]{(byte) number, 46}), entry.count);
+            } else {
+                text = entry.count;
+            }
+
+            painter.drawText(text, this.menuX + 4, this.menuY + 2, width - 3, rowHeight - 3, 1, 2, false);
+            char[] glyphs;
+            if ((this.mode == 0 || this.mode == 1) && (glyphs = GlyphMap.charsForCode((short) entry.kind)) != null) {
+                int charWidth = AppBootstrap.charWidth(font, '\u56fd');
+                int boxHeight = rowHeight - 5;
+                int boxX = this.menuX + width - (charWidth << 1) - 6;
+                int boxY = this.menuY + 3;
+
+                int[] boxColors = new int[3];
+                if (!entry.active) {
+                    boxColors[0] = colors[23];
+                    boxColors[1] = colors[24];
+                    boxColors[2] = colors[25];
+                } else if (isSelected) {
+                    boxColors[0] = colors[20];
+                    boxColors[1] = colors[21];
+                    boxColors[2] = colors[22];
+                } else {
+                    boxColors[0] = colors[17];
+                    boxColors[1] = colors[18];
+                    boxColors[2] = colors[19];
+                }
+
+                for (int i = 0; i < glyphs.length; ++i) {
+                    painter.setColor(boxColors[0]);
+                    painter.graphics.fillRect(boxX + 1, boxY + 1, charWidth - 2, boxHeight - 2);
+                    painter.drawBox(boxX, boxY, charWidth, boxHeight, 0, false);
+                    painter.setColor(boxColors[1]);
+                    painter.graphics.drawLine(boxX + 1, boxY + 1, boxX + charWidth - 2, boxY + 1);
+                    painter.setColor(boxColors[2]);
+                    painter.drawText(new String(glyphs, i, 1), boxX, boxY, charWidth, boxHeight, 2, 2, false);
+                    boxX += charWidth + 3;
+                }
+            }
+
+            ++number;
+            if (entry.right != null) {
+                int arrowX = this.menuX + width - 6 + 3;
+                int arrowY = this.menuY + (rowHeight >> 1);
+                painter.save();
+                painter.setColor(isSelected ? colors[6] : (activeLevel ? colors[7] : colors[8]));
+                painter.graphics.fillTriangle(arrowX, arrowY, arrowX - 4, arrowY - 4, arrowX - 4, arrowY + 4);
+                painter.restore();
+            }
+
+            this.menuY += rowHeight;
+        }
+
+        if (scrolling) {
+            int arrowX = this.menuX + (width >> 1);
+            int arrowY = this.menuY + (rowHeight >> 2);
+            painter.setColor(activeLevel ? colors[7] : colors[8]);
+            painter.graphics.drawLine(arrowX, arrowY, arrowX, arrowY);
+            painter.graphics.drawLine(arrowX - 1, arrowY - 1, arrowX + 1, arrowY - 1);
+            painter.graphics.drawLine(arrowX - 2, arrowY - 2, arrowX + 2, arrowY - 2);
+            painter.graphics.drawLine(arrowX - 3, arrowY - 3, arrowX + 3, arrowY - 3);
+        }
+
+        // The next (deeper) level opens beside the selected row
+        this.menuY = selectedY;
+        this.menuX += width - 2;
+        siblings.removeAllElements();
+    }
+
+    public final void handlePointer(int x, int y) {
+        if (this.current == null) {
+            return;
+        }
+
+        Vector nodes = new Vector();
+        MenuItem node = this.current;
+
+        do {
+            nodes.addElement(node);
+        } while ((node = node.left) != null && node != this.root);
+
+        int result = -1;
+
+        while (nodes.size() != 0 && (result = this.hitTest((MenuItem) nodes.elementAt(0), x, y)) <= -1) {
+            nodes.removeElementAt(0);
+        }
+
+        nodes.removeAllElements();
+        if (result == -1) {
+            this.close();
+            return;
+        }
+
+        if (result == 998) {
+            this.onKey(1);
+        } else if (result == 999) {
+            this.onKey(6);
+        } else if (result == 1000) {
+            this.onKey(8);
+        }
+    }
+
+    // Returns -1 when missed, 998/999 for the scroll arrows, 1000 when an item was picked,
+    // 1001 for an inactive item and 10001 when a deeper level is already open.
+    private final int hitTest(MenuItem item, int x, int y) {
+        if (item == null) {
+            return -1;
+        }
+
+        int result = -1;
+        MenuItem first = item.left.right;
+        MenuItem node = item.left.right;
+        if (node.startIndex >= 0 && (x < node.startIndex || x > node.startIndex + node.depth)) {
+            return -1;
+        }
+
+        boolean scrolling = item.left.flags == 1;
+        boolean firstRow = true;
+        int arrowHeight = AppBootstrap.getHeight(this.controller.font) >> 1;
+
+        do {
+            if (node.startIndex > -1) {
+                if (scrolling) {
+                    if (firstRow && y >= node.endIndex - arrowHeight && y < node.endIndex) {
+                        if (item.right == null || item.right.startIndex <= -1) {
+                            return 998;
+                        }
+
+                        return 1 + 10000;
+                    }
+
+                    if (node.next.startIndex < 0 && y >= node.endIndex + node.height && y < node.endIndex + node.height + arrowHeight) {
+                        if (item.right == null || item.right.startIndex <= -1) {
+                            return 999;
+                        }
+
+                        return 1 + 10000;
+                    }
+
+                    firstRow = false;
+                }
+
+                if (AppBootstrap.contains(x, y, node.startIndex, node.endIndex, node.depth, node.height)) {
+                    if (node.active) {
+                        result = 1000;
+                        this.current = node;
+                        this.inactive = false;
+                        return result;
+                    }
+
+                    return 1001;
+                }
+            }
+        } while ((node = node.next) != first);
+
+        return result;
+    }
+
+
+    public final void onKey(int keyIn) {
+        if (current == null) {
+            if (this.state == 1) {
+                this.close();
+            }
+
+            return;
+        }
+
+        boolean repaintAll = true;
+        byte kind;
+        if (this.inactive) {
+            if (keyIn == 2 || keyIn == 42) {
+                this.enterOrLeave(-1);
+                this.inactive = false;
+            }
+
+            if (-7 == keyIn) {
+                this.close();
+                this.inactive = false;
+            }
+        } else if (KeyMap.isNumericKey(keyIn)) {
+            if (this.mode != -125 && (keyIn == 35 || keyIn == 42)) {
+                this.enterOrLeave(keyIn == 42 ? -1 : 1);
+            } else {
+                Vector children = childrenOf(this.current);
+
+                int index;
+                if (this.mode == -125) {
+                    index = DIGITS.indexOf(keyIn);
+                } else {
+                    index = "123456789".indexOf(keyIn);
+                }
+
+                if (index == -1 || index >= children.size()) {
+                    return;
+                }
+
+                MenuItem chosen = (MenuItem) children.elementAt(index);
+                if (!chosen.active) {
+                    return;
+                }
+
+                this.current = chosen;
+                if (this.mode == -125) {
+                    this.close();
+                    this.controller.session().chooseCommand(this.current.commandId);
+                } else {
+                    kind = this.current.kind;
+                    if (this.current.right == null) {
+                        this.close();
+                        if (kind != -128) {
+                            if (this.mode >= 0) {
+                                this.controller.handleCommand(kind);
+                            } else {
+                                this.controller.handleModeCommand(this.mode, kind, null);
+                            }
+                        }
+                    } else {
+                        this.enterOrLeave(1);
+                    }
+                }
+
+                children.removeAllElements();
+            }
+        } else {
+            switch (keyIn) {
+                case -7:
+                    this.close();
+                    break;
+                case -6:
+                case 8:
+                case 53:
+                    if (current != null && this.current.active) {
+                        if (this.mode == -125) {
+                            this.close();
+                            this.controller.session().activateCommand(this.current.commandId);
+                            break;
+                        }
+
+                        kind = this.current.kind;
+                        if (this.current.right == null) {
+                            this.close();
+                            if (kind != -128) {
+                                if (this.mode >= 0) {
+                                    this.controller.handleCommand(kind);
+                                } else {
+                                    this.controller.handleModeCommand(this.mode, kind, null);
+                                }
+
+                                // The first time one of these commands is used, show its tip once
+                                if (this.mode == 0 && this.showHint) {
+                                    int[] retval = new int[]{1, 11, 12, 14, 23, 21, 4, 28, 13};
+
+                                    boolean found = false;
+                                    int idx = -1;
+                                    for (int i = 0; i < retval.length; ++i) {
+                                        if (kind == retval[i]) {
+                                            found = true;
+                                            idx = i;
+                                            break;
+                                        }
+                                    }
+
+                                    if (found) {
+                                        this.controller.showTip(WebClient.hintLabels[idx]);
+                                        this.showHint = false;
+                                    }
+                                }
+                            }
+                            break;
+                        }
+
+                        this.enterOrLeave(1);
+                    }
+                    break;
+                case 1:
+                case 50:
+                    this.moveNext(-1);
+                    repaintAll = false;
+                    break;
+                case 2:
+                case 52:
+                    this.enterOrLeave(-1);
+                    break;
+                case 5:
+                case 54:
+                    this.enterOrLeave(1);
+                    repaintAll = false;
+                    break;
+                case 6:
+                case 56:
+                    this.moveNext(1);
+                    repaintAll = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (repaintAll) {
+            controller.dirtyFlags |= 30;
+        }
+
+        controller.repaint();
+
+    }
+
+    private void enterOrLeave(int direction) {
+        if ((direction == -1 || direction == 1) && this.current != null) {
+            if (direction == 1) {
+                if (this.current.right != null) {
+                    this.current = this.current.right;
+                }
+
+                this.refresh();
+                controller.dirtyFlags |= 16;
+            } else if (direction == -1 && this.current.left != null) {
+                if (this.current.left != this.root) {
+                    this.current = this.current.left;
+                } else {
+                    this.close();
+                    controller.dirtyFlags |= 30;
+                }
+            }
+
+        }
+    }
+
+    private void moveNext(int i) {
+        if (this.inactive) {
+            return;
+        }
+
+        if (i == -1 || i == 1) {
+            if (this.current != null) {
+                do {
+                    if (i == 1) {
+                        this.current = this.current.next;
+                    } else if (i == -1) {
+                        this.current = this.current.parent;
+                    }
+                } while (this.current.active == false);
+
+                controller.dirtyFlags |= 16;
+                return;
+            }
+        }
+
+    }
+
+
+    public final void close() {
+        this.state = 0;
+        this.session.bind(this.savedPosition, this.pendingPosition);
+        if (this.session.owner == this) {
+            this.session.owner = null;
+        }
+
+        this.session = null;
+    }
+
+    public final void open(Session session) {
+        this.session = session;
+        this.current = this.root.right;
+        this.savedPosition = session.savePosition();
+        this.pendingPosition = session.command();
+        session.bind(this.savedPosition, this.controller.listener);
+        this.state = 1;
+        this.refresh();
+    }
+
+    // Clears the laid-out bounds of the given item, its children and its following siblings
+    private final void releaseNodes(MenuItem item) {
+        if (item == null) {
+            return;
+        }
+
+        if (item.right != null) {
+            this.releaseNodes(item.right);
+        }
+
+        if (item.next != null && item.next != item.left.right) {
+            this.releaseNodes(item.next);
+        }
+
+        item.endIndex = -1;
+        item.height = -1;
+        item.depth = -1;
+        item.startIndex = -1;
+    }
+
+    public final void reset() {
+        if (this.state == 1) {
+            this.close();
+        }
+
+        for (int i = 0; i < nodes.size(); ++i) {
+            MenuItem node;
+            (node = (MenuItem) this.nodes.elementAt(i)).count = null;
+            node.next = null;
+            node.right = null;
+            node.left = null;
+        }
+
+        this.nodes.removeAllElements();
+        this.root.right = null;
+        this.state = 0;
+    }
+
+    private static Vector childrenOf(MenuItem parent) {
+        Vector children = new Vector(10);
+
+        MenuItem child = parent.left.right;
+        do {
+            children.addElement(child);
+        } while ((child = child.next) != parent.left.right);
+
+        return children;
+    }
+
+    private final void refresh() {
+        Vector children = new Vector(10);
+        Vector siblings = childrenOf(this.current);
+
+        final SelectionState selLocal = this.session.selection();
+
+        for (int i = 0; i < siblings.size(); ++i) {
+            MenuItem node = (MenuItem) siblings.elementAt(i);
+            switch (this.mode) {
+                case -126:
+                    node.active = true;
+                    switch (node.kind) {
+                        case 1:
+                        case 3:
+                        case 5:
+                            if (this.controller.inputText.length() <= 0) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case -125:
+                    node.active = true;
+                    switch (node.commandId) {
+                        case -1021:
+                        case -1020:
+                        case -1013:
+                        case -1012:
+                        case -1011:
+                        case -1009:
+                        case -1006:
+                        case -1005:
+                        case -1003:
+                        case -1002:
+                        case -1001:
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || selLocal.hasAny() || this.session.pendingMode == 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case -1008:
+                            if (!AppController.hasNetwork()) {
+                                node.active = false;
+                            }
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || selLocal.hasAny() || this.session.pendingMode == 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case -1007:
+                        case -1004:
+                            if (this.controller.pageStack.size() <= 1) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case -122: {
+                    node.active = true;
+                    byte simState = ((Sim) this.controller.context.source).getState();
+                    switch (node.kind) {
+                        case 1:
+                        case 3:
+                        case 13:
+                            if (simState == -2) {
+                                node.active = false;
+                            }
+                            break;
+                        case 10:
+                            if (simState == -2 || simState == 1 || simState == 3) {
+                                node.active = false;
+                            }
+                            break;
+                        case 11:
+                            if (simState == -2 || simState == -1 || simState == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 12:
+                            if (simState == -2 || simState == -1 || simState == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                case -121:
+                    node.active = true;
+                    switch (node.kind) {
+                        case 0:
+                        case 102:
+                            if (!((Status) this.controller.session().source).isReady()) {
+                                node.active = false;
+                            }
+                            break;
+                        case 3:
+                            if (!((Status) this.controller.session().source).isDone()) {
+                                node.active = false;
+                            }
+                            break;
+                        case 103: {
+                            SelectionState activeSelection = this.controller.activeSession().selection();
+                            short index = activeSelection.index;
+                            short itemIndex = activeSelection.itemIndexes[index];
+                            if (AppBootstrap.isSpecial(((Command2) activeSelection.items.elementAt(itemIndex)).name)) {
+                                node.active = false;
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    break;
+                case -120: {
+                    node.active = true;
+                    short selIndex = selLocal == null ? (short) -1 : selLocal.index;
+                    OptionList bookmarks = null;
+                    MenuItem bookmark = null;
+                    Command2 selected;
+
+                    if (selLocal.model instanceof OptionList && (selected = (bookmarks = (OptionList) selLocal.model).getSelected()) != null) {
+                        bookmark = bookmarks.getBookmarkById(selected.code);
+                    }
+
+                    switch (node.kind) {
+                        case 2:
+                        case 13:
+                            if (selLocal.size <= 1 || bookmark == null || bookmark.marker == -1 && selIndex <= 0 || bookmark.marker != -1 && selIndex <= 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 3:
+                        case 14:
+                            if (selLocal.size <= 1 || selIndex >= selLocal.size - 1 || selIndex < 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 4:
+                            if (bookmarks.bookmarks.size() < 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 6:
+                            if (selIndex == -1 || selLocal.types[selIndex] != -120 || bookmark == null || AppBootstrap.hasFlag(bookmark.flags, 1)) {
+                                node.active = false;
+                            }
+                            break;
+                        case 7:
+                            if (this.session.isBusy() || this.session.findIndex(-1) == -1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 11:
+                        case 12:
+                        case 15:
+                            if (selLocal.size <= 0 || bookmark == null) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                case 0:
+                    node.active = true;
+
+                    switch (node.kind) {
+                        case -104:
+                            if (!this.session.canOpen()) {
+                                node.active = false;
+                            }
+                            break;
+                        case 8:
+                            if (AppController.recent.size() < 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 11:
+                            if (this.session.isBusy() || this.session.findIndex(1) == -1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 12:
+                            if (this.session.isBusy() || this.session.findIndex(-1) == -1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 14:
+                            if (this.session.isBusy() || selLocal == null || selLocal.target == null) {
+                                node.active = false;
+                            }
+                            break;
+                        case 21:
+                        case 22:
+                        case 24:
+                        case 25:
+                            if (this.controller.pageStack.size() <= 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 28: {
+                            Object[] args = Session.argsOf(selLocal);
+                            String text = args != null && args[0] instanceof String ? (String) args[0] : null;
+                            if (text == null || !Validator.isValid(text)) {
+                                node.active = false;
+                            }
+                            break;
+                        }
+                        case 36:
+                            this.updateSelectable(selLocal, node);
+                            break;
+                        case 47:
+                            if (selLocal != null && selLocal.index != -1) {
+                                byte type = selLocal.types[selLocal.index];
+                                byte subtype = selLocal.subtypes[selLocal.index];
+                                if (!AppBootstrap.isAllowed(type, subtype) && !AppBootstrap.isKnownPair(type, subtype)) {
+                                    node.active = false;
+                                }
+                            } else {
+                                node.active = false;
+                            }
+                            break;
+                        case 48:
+                            if (selLocal.url == null || selLocal.index == -1 || selLocal.url.startsWith("ext:")) {
+                                node.active = false;
+                            }
+                            break;
+                        case 56:
+                            if (Settings.layoutMode == 2) {
+                                node.active = false;
+                            }
+                            break;
+                        case 57:
+                            if (Settings.layoutMode == 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 58:
+                            if (Settings.layoutMode == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 61:
+                            if (Settings.hintMode == 0 || selLocal == null || selLocal.index == -1) {
+                                node.active = false;
+                                break;
+                            }
+                            if (!AppBootstrap.isAllowed(
+                                    selLocal.types[selLocal.index],
+                                    selLocal.subtypes[selLocal.index]
+                            )) {
+                                node.active = false;
+                            }
+                            break;
+                        case 63: {
+                            String url = selLocal.url;
+                            if (url == null || url.indexOf("ext:") != -1 || url.indexOf("command/") != -1) {
+                                node.active = false;
+                            }
+                            break;
+                        }
+                        case 65:
+                            if (Settings.keyMode == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 66:
+                            if (Settings.keyMode == 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 67:
+                            if (Settings.keyMode == 2) {
+                                node.active = false;
+                            }
+                            break;
+                        case 68:
+                            if (Settings.keyMode == 3) {
+                                node.active = false;
+                            }
+                            break;
+                        case 72:
+                            if (Settings.touchMode == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 73:
+                            if (Settings.touchMode == 1) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 1:
+                    node.active = true;
+
+                    switch (node.kind) {
+                        case 10:
+                        case 11:
+                        case 12: {
+                            byte simState = ((Sim) this.controller.context.source).getState();
+                            if (node.kind == 10 && (simState == 1 || simState == 3)) {
+                                node.active = false;
+                            }
+                            if ((node.kind == 11 || node.kind == 12) && (simState == -1 || simState == 0)) {
+                                node.active = false;
+                            }
+                            break;
+                        }
+                        case 21:
+                        case 22:
+                        case 24:
+                        case 25:
+                            if (this.controller.pageStack.size() <= 1) {
+                                node.active = false;
+                            }
+                            break;
+                        case 28:
+                            if (selLocal.types[selLocal.index] != -124) {
+                                String text = null;
+                                Object[] args;
+                                if ((args = Session.argsOf(selLocal)) != null && args[0] instanceof String) {
+                                    text = (String) args[0];
+                                }
+
+                                if (text == null || !Validator.isValid(text)) {
+                                    node.active = false;
+                                }
+                            }
+                            break;
+                        case 36:
+                            this.updateSelectable(selLocal, node);
+                            break;
+                        case 61:
+                            if (Settings.hintMode == 0) {
+                                node.active = false;
+                            }
+                            break;
+                        case 63:
+                            if (this.session.hasPending()) {
+                                node.active = false;
+                                break;
+                            }
+
+                            if (selLocal.url == null || selLocal.url.indexOf("ext:") != -1 || selLocal.url.indexOf("command/") != -1) {
+                                node.active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Select the first usable item; the level is inactive when there is none
+        boolean found = false;
+
+        for (int i = 0; i < siblings.size(); ++i) {
+            if (((MenuItem) siblings.elementAt(i)).active) {
+                this.current = (MenuItem) siblings.elementAt(i);
+                found = true;
+                break;
+            }
+        }
+
+        this.inactive = !found;
+        siblings.removeAllElements();
+
+    }
+
+    private final void updateSelectable(SelectionState selState, MenuItem selSrc) {
+        short index;
+        if (selState != null && (index = selState.index) != -1) {
+            byte type = selState.types[index];
+            byte subtype = selState.subtypes[index];
+            short length = selState.lengths[index];
+            if (!AppBootstrap.isAllowed(type, subtype) || selState.multiSelect != 0 && (Settings.hintMode == 0 || selState.sentinel == -9 || this.session.hasPending() || length <= AppController.viewLimit - Metrics.margin)) {
+                selSrc.active = false;
+            }
+
+        } else {
+            selSrc.active = false;
+        }
+    }
+
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("ao");
+        DIGITS = "0123456789*#";
+        minWidth = 60;
+    }
+
+
+    public static void staticSuperCleaningRoutine() {
+        DIGITS = null;
+        minWidth = 0;
+    }
+}
