@@ -14,7 +14,7 @@ import unnamed.CodedCommand;
 import unnamed.BookmarkManager;
 import unnamed.ActionHandler;
 import unnamed.FileHandle;
-import unnamed.Cursor;
+import unnamed.OptionMenu;
 import unnamed.Holder3;
 import unnamed.Config;
 import unnamed.BrowserView;
@@ -55,7 +55,7 @@ import unnamed.Holder50;
 import unnamed.Holder51;
 import unnamed.Holder52;
 import unnamed.Holder53;
-import unnamed.Holder54;
+import unnamed.XmlElement;
 import unnamed.Holder9;
 import unnamed.Holder10;
 import unnamed.Holder11;
@@ -140,7 +140,7 @@ public abstract class ClassManager {
         else if (c.equals("ap"))
             Holder3.staticClinitSuperClone();
         else if (c.equals("ao"))
-            Cursor.staticClinitSuperClone();
+            OptionMenu.staticClinitSuperClone();
         else if (c.equals("ak"))
             CodedCommand.staticClinitSuperClone();
         else if (c.equals("q"))
@@ -320,7 +320,7 @@ public abstract class ClassManager {
         else if (c.equals("cf"))
             Holder53.staticClinitSuperClone();
         else if (c.equals("ch"))
-            Holder54.staticClinitSuperClone();
+            XmlElement.staticClinitSuperClone();
         else if (c.equals("dj"))
             ImageRegion.staticClinitSuperClone();
         else if (c.equals("dk"))
@@ -383,7 +383,7 @@ public abstract class ClassManager {
         else if (c.equals("ap"))
             Holder3.staticSuperCleaningRoutine();
         else if (c.equals("ao"))
-            Cursor.staticSuperCleaningRoutine();
+            OptionMenu.staticSuperCleaningRoutine();
         else if (c.equals("ak"))
             CodedCommand.staticSuperCleaningRoutine();
         else if (c.equals("q"))
@@ -563,7 +563,7 @@ public abstract class ClassManager {
         else if (c.equals("cf"))
             Holder53.staticSuperCleaningRoutine();
         else if (c.equals("ch"))
-            Holder54.staticSuperCleaningRoutine();
+            XmlElement.staticSuperCleaningRoutine();
         else if (c.equals("dj"))
             ImageRegion.staticSuperCleaningRoutine();
         else if (c.equals("dk"))

@@ -6,7 +6,7 @@ public class BaseHandler{
 
 	CodedCommand headNode=null;
 	CodedCommand tailNode=null;
-	Cursor cursor=null;
+	OptionMenu cursor=null;
 
 	BrowserContext session=null;
 	BrowserView owner=null;

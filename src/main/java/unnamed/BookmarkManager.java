@@ -21,7 +21,7 @@ public final class BookmarkManager extends BaseHandler
 	Vector bookmarks = new Vector();
 	private short autoIdValue = 0;
 	private int mode = 0;
-	private Cursor menu = null;
+	private OptionMenu menu = null;
 	private byte pendingAction = 0;
 	private static Vector activeInsts;
 
@@ -40,10 +40,10 @@ public final class BookmarkManager extends BaseHandler
 	{
 		super(context, view);
 		this.mode = mode;
-		this.headNode = new CodedCommand(WebClient.labels[1], (short)-1);
-		tailNode = new CodedCommand(WebClient.labels[2], (short)-1);
-		primaryCommand = new CodedCommand(WebClient.labels[21], (short)-1);
-		secondaryCommand = new CodedCommand(WebClient.labels[2], (short)-1);
+		this.headNode = new CodedCommand(WebClient.bookmarkLabels[1], (short)-1);
+		tailNode = new CodedCommand(WebClient.bookmarkLabels[2], (short)-1);
+		primaryCommand = new CodedCommand(WebClient.bookmarkLabels[21], (short)-1);
+		secondaryCommand = new CodedCommand(WebClient.bookmarkLabels[2], (short)-1);
 
 		if (mode == 4)
 		{
@@ -57,12 +57,12 @@ public final class BookmarkManager extends BaseHandler
 		}
 		else
 		{
-			this.backCommand = new CodedCommand(WebClient.labels[24], (short)-1);
+			this.backCommand = new CodedCommand(WebClient.bookmarkLabels[24], (short)-1);
 			this.setRange(this.backCommand, this.tailNode);
 		}
 
-		String[] labels = WebClient.labels;
-		this.menu = new Cursor(10, -120, this.session);
+		String[] labels = WebClient.bookmarkLabels;
+		this.menu = new OptionMenu(10, -120, this.session);
 		this.menu.addItem(labels[31], (byte)6, null);
 		this.menu.addItem(labels[8], (byte)11, null);
 		this.menu.addItem(labels[13], (byte)12, null);
@@ -99,11 +99,11 @@ public final class BookmarkManager extends BaseHandler
 		}
 		else if (this.owner != null)
 		{
-			this.owner.applyRange(first, second);
+			this.owner.setRange(first, second);
 		}
 	}
 
-	private final Cursor getMenu()
+	private final OptionMenu getMenu()
 	{
 		return this.isMainMode() ? this.cursor : this.owner.cursor;
 	}
@@ -113,17 +113,17 @@ public final class BookmarkManager extends BaseHandler
 		return this.isMainMode() ? this.session.getView() : this.owner;
 	}
 
-	private final SelectionState getPageModel()
+	private final ListModel getPageModel()
 	{
 		return this.isMainMode() ? this.listener : this.getView().getPageModel();
 	}
 
-	private final SelectionState getPageOrEmpty()
+	private final ListModel getPageOrEmpty()
 	{
-		return this.isMainMode() ? this.listener : new SelectionState();
+		return this.isMainMode() ? this.listener : new ListModel();
 	}
 
-	private final void showPage(SelectionState page)
+	private final void showPage(ListModel page)
 	{
 		if (!this.isMainMode())
 		{
@@ -143,7 +143,7 @@ public final class BookmarkManager extends BaseHandler
 	{
 		if (code == 12)
 		{
-			SelectionState page = this.getPageModel();
+			ListModel page = this.getPageModel();
 			++page.selected;
 
 			if (page.selected >= page.itemCount)
@@ -200,7 +200,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 	}
 
-	public final void onEvent(SelectionState page)
+	public final void onEvent(ListModel page)
 	{
 		this.goToRoot();
 		this.requestList(page, "/", (short)-1);
@@ -212,7 +212,7 @@ public final class BookmarkManager extends BaseHandler
 		this.loadIdCounter();
 	}
 
-	public final void paintList(SelectionState page, Metrics out)
+	public final void paintList(ListModel page, Canvas2 out)
 	{
 		page.offset = 0;
 		page.setLayout(5);
@@ -252,7 +252,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			int itemTop = page.itemY[page.selected];
 			int room = viewHeight - page.itemHeight[page.selected];
-			int span = page.itemHeight[page.selected] + Metrics.itemPadding;
+			int span = page.itemHeight[page.selected] + Canvas2.itemPadding;
 
 			if (this.lastIndex < itemTop + span && this.lastIndex + room > itemTop)
 			{
@@ -290,22 +290,22 @@ public final class BookmarkManager extends BaseHandler
 			page.scrollPos = page.savedScroll;
 		}
 
-		out.flush();
+		out.newLine();
 	}
 
-	private void requestList(SelectionState page, String path, short folderId)
+	private void requestList(ListModel page, String path, short folderId)
 	{
 		this.refreshPage();
 		this.token = path;
 		this.status = folderId;
-		String[] labels = WebClient.labels;
+		String[] labels = WebClient.bookmarkLabels;
 
 		try
 		{
 			page.setUrl("ext:bmk");
 			page.viewMode = 4;
-			Metrics out;
-			(out = Metrics.open(page)).setLimit(512, 2);
+			Canvas2 out;
+			(out = Canvas2.open(page)).setLimit(512, 2);
 			out.start();
 			String title;
 
@@ -318,7 +318,7 @@ public final class BookmarkManager extends BaseHandler
 				title = (new StringBuffer()).append(WebClient.textLabels[13]).append(" ").append(this.token).toString();
 			}
 
-			out.writeLine(AppUtil.toBytes(title));
+			out.writeBytes(AppUtil.toBytes(title));
 			this.paintList(page, out);
 			out.end();
 			out.close();
@@ -371,10 +371,10 @@ public final class BookmarkManager extends BaseHandler
 		return result;
 	}
 
-	private void buildCatalogList(Metrics out)
+	private void buildCatalogList(Canvas2 out)
 	{
 		Vector options = new Vector();
-		options.addElement(Metrics.createOption(WebClient.labels[27], String.valueOf("-1"), true));
+		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], String.valueOf("-1"), true));
 		int count = this.bookmarks.size();
 		byte selectedIndex = 0;
 
@@ -384,7 +384,7 @@ public final class BookmarkManager extends BaseHandler
 
 			if (((node = (TreeNode2)this.bookmarks.elementAt(i)).flags & 1) == 1)
 			{
-				options.addElement(Metrics.createOption(node.label, String.valueOf(node.minKey), false));
+				options.addElement(Canvas2.createOption(node.label, String.valueOf(node.minKey), false));
 
 				if (node.minKey == this.status)
 				{
@@ -394,20 +394,20 @@ public final class BookmarkManager extends BaseHandler
 		}
 
 		byte[] key = AppUtil.toBytes("cl");
-		out.writeList(key, key, false, false, -1, -1, selectedIndex, options, BrowserContext.iconSet);
+		out.addSelect(key, key, false, false, -1, -1, selectedIndex, options, BrowserContext.iconSet);
 	}
 
-	private void sendBookmarkRequest(SelectionState page, int action, byte[] name, byte[] url, int id)
+	private void sendBookmarkRequest(ListModel page, int action, byte[] name, byte[] url, int id)
 	{
 		this.refreshPage();
-		String[] labels = WebClient.labels;
+		String[] labels = WebClient.bookmarkLabels;
 
 		try
 		{
 			String suffix = null;
 			String prefix = "ext:bmk";
-			Metrics out;
-			(out = Metrics.open(page)).setLimit(512, 2);
+			Canvas2 out;
+			(out = Canvas2.open(page)).setLimit(512, 2);
 			out.start();
 			int flagged = 0;
 
@@ -421,25 +421,25 @@ public final class BookmarkManager extends BaseHandler
 						action = 0;
 					}
 
-					out.writeLine(AppUtil.toBytes(labels[17]));
+					out.writeBytes(AppUtil.toBytes(labels[17]));
 					out.writeTag(labels[19]);
 					suffix = "-add-bookmark";
 					break;
 
 				case 1:
-					out.writeLine(AppUtil.toBytes(labels[6]));
+					out.writeBytes(AppUtil.toBytes(labels[6]));
 					out.writeTag(labels[6]);
 					suffix = "-add-catalog";
 					break;
 
 				case 2:
-					out.writeLine(AppUtil.toBytes(labels[22]));
+					out.writeBytes(AppUtil.toBytes(labels[22]));
 					out.writeTag(labels[19]);
 					suffix = "-mod-bookmark";
 					break;
 
 				case 3:
-					out.writeLine(AppUtil.toBytes(labels[23]));
+					out.writeBytes(AppUtil.toBytes(labels[23]));
 					out.writeTag(labels[6]);
 					suffix = "-mod-catalog";
 			}
@@ -447,22 +447,22 @@ public final class BookmarkManager extends BaseHandler
 			page.setUrl((new StringBuffer()).append(prefix).append(suffix).toString());
 			page.viewMode = 4;
 			page.setLayout(7);
-			out.flush();
+			out.newLine();
 			byte[] nameKey = AppUtil.toBytes(new String("n"));
-			out.writeField(nameKey, name, nameKey, 1, -1, 1024, 0, -1, -1, false);
+			out.addInput(nameKey, name, nameKey, 1, -1, 1024, 0, -1, -1, false);
 
 			if (action == 0 || action == 2)
 			{
 				out.writeTag(labels[20]);
-				out.flush();
+				out.newLine();
 				byte[] urlKey = AppUtil.toBytes(new String("v"));
-				out.writeField(urlKey, url, urlKey, 1, -1, 1024, 0, -1, -1, false);
+				out.addInput(urlKey, url, urlKey, 1, -1, 1024, 0, -1, -1, false);
 
 				if (action == 0)
 				{
-					out.flush();
+					out.newLine();
 					out.writeTag(labels[18]);
-					out.flush();
+					out.newLine();
 					this.buildCatalogList(out);
 				}
 			}
@@ -470,13 +470,13 @@ public final class BookmarkManager extends BaseHandler
 			if (action == 2 || action == 3)
 			{
 				byte[] idKey = AppUtil.toBytes("i");
-				out.writeField(idKey, AppUtil.toBytes(String.valueOf(id)), -1, idKey);
+				out.addHidden(idKey, AppUtil.toBytes(String.valueOf(id)), -1, idKey);
 			}
 
 			if (flagged != 0)
 			{
 				byte[] flagKey = AppUtil.toBytes("w");
-				out.writeField(flagKey, AppUtil.toBytes("1"), -1, flagKey);
+				out.addHidden(flagKey, AppUtil.toBytes("1"), -1, flagKey);
 			}
 
 			out.end();
@@ -519,7 +519,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 
 		this.token = path;
-		SelectionState page = this.getPageOrEmpty();
+		ListModel page = this.getPageOrEmpty();
 		this.requestList(page, this.token, this.status);
 		this.showPage(page);
 
@@ -539,7 +539,7 @@ public final class BookmarkManager extends BaseHandler
 		this.getView().repaint();
 	}
 
-	private static void selectMatchingItem(SelectionState page)
+	private static void selectMatchingItem(ListModel page)
 	{
 		for (int i = 0; page != null && i < page.itemCount; ++i)
 		{
@@ -569,7 +569,7 @@ public final class BookmarkManager extends BaseHandler
 			}
 		}
 
-		SelectionState page = this.getPageOrEmpty();
+		ListModel page = this.getPageOrEmpty();
 		this.sendBookmarkRequest(page, action, nameBytes, urlBytes, -1);
 		this.showPage(page);
 		this.setRange(this.primaryCommand, this.secondaryCommand);
@@ -598,7 +598,7 @@ public final class BookmarkManager extends BaseHandler
 
 	public final ListItem getSelectedItem()
 	{
-		SelectionState page;
+		ListModel page;
 		short selected;
 
 		if ((selected = (page = this.getPageModel()).selected) < 0)
@@ -611,7 +611,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 	}
 
-	public static final void paintItem(Painter painter, SelectionState page, int index, BrowserContext context)
+	public static final void paintItem(FrameRenderer painter, ListModel page, int index, BrowserContext context)
 	{
 		ListItem item = (ListItem)page.entries.elementAt(page.entryIndex[index]);
 		boolean isSelected = index == page.selected;
@@ -678,15 +678,15 @@ public final class BookmarkManager extends BaseHandler
 		}
 		else if (command == this.headNode)
 		{
-			this.getMenu().attach(this.getView());
+			this.getMenu().open(this.getView());
 			this.getView().repaint();
 			return;
 		}
 		else if (command == this.tailNode)
 		{
-			if (this.getMenu() != null && this.getMenu().expanded == 1)
+			if (this.getMenu() != null && this.getMenu().state == 1)
 			{
-				this.getMenu().execute();
+				this.getMenu().close();
 				this.getView().repaint();
 				return;
 			}
@@ -707,7 +707,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 		else if (command == this.primaryCommand)
 		{
-			SelectionState page;
+			ListModel page;
 			Hashtable form = AppUtil.parseForm(page = this.getPageModel());
 			TreeNode2 node = new TreeNode2();
 
@@ -729,7 +729,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if (name == null || name.length() == 0 || url == null || url.length() == 0)
 				{
-					this.session.showError(WebClient.labels[29]);
+					this.session.showError(WebClient.bookmarkLabels[29]);
 					return;
 				}
 
@@ -766,7 +766,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if ((name = (String)form.get("n")) == null || name.length() == 0)
 				{
-					this.session.showError(WebClient.labels[29]);
+					this.session.showError(WebClient.bookmarkLabels[29]);
 					return;
 				}
 
@@ -785,7 +785,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if (name == null || name.length() == 0 || url == null || url.length() == 0)
 				{
-					this.session.showError(WebClient.labels[29]);
+					this.session.showError(WebClient.bookmarkLabels[29]);
 					return;
 				}
 
@@ -800,7 +800,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if ((name = (String)form.get("n")) == null || name.length() == 0)
 				{
-					this.session.showError(WebClient.labels[29]);
+					this.session.showError(WebClient.bookmarkLabels[29]);
 					return;
 				}
 
@@ -965,7 +965,7 @@ public final class BookmarkManager extends BaseHandler
 				return;
 
 			case 7:
-				this.session.sendKey((byte)12);
+				this.session.handleCommand((byte)12);
 				return;
 
 			case 11:
@@ -983,7 +983,7 @@ public final class BookmarkManager extends BaseHandler
 						int action = item.kind + 2;
 						byte[] nameBytes = AppUtil.toBytes(item.name);
 						byte[] urlBytes = item.data;
-						SelectionState page = this.getPageOrEmpty();
+						ListModel page = this.getPageOrEmpty();
 						TreeNode2 node;
 
 						if ((node = this.getBookmarkById(item.nodeId)) == null || isReadOnly(node) || AppUtil.hasFlag(node.flags, 2))
@@ -1059,28 +1059,28 @@ public final class BookmarkManager extends BaseHandler
 							return;
 						}
 
-						SelectionState page = this.getPageOrEmpty();
+						ListModel page = this.getPageOrEmpty();
 						this.refreshPage();
-						String[] labels = WebClient.labels;
+						String[] labels = WebClient.bookmarkLabels;
 
 						try
 						{
 							String prefix = "ext:bmk";
 							String suffix = "-list-catalog";
-							Metrics out;
-							(out = Metrics.open(page)).setLimit(512, 0);
+							Canvas2 out;
+							(out = Canvas2.open(page)).setLimit(512, 0);
 							out.start();
-							out.writeLine(AppUtil.toBytes(labels[26]));
+							out.writeBytes(AppUtil.toBytes(labels[26]));
 							page.setUrl((new StringBuffer()).append(prefix).append(suffix).toString());
 							page.viewMode = 4;
 							page.offset = 0;
 							page.setLayout(5);
 							int count = this.bookmarks.size();
 							byte[] catalogKey = AppUtil.toBytes("catalog");
-							out.writeField(catalogKey, AppUtil.toBytes(String.valueOf("-1")), -1, true, 3, catalogKey, false, false);
-							out.writeField(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
+							out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf("-1")), -1, true, 3, catalogKey, false, false);
+							out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
 							out.writeTag(labels[27]);
-							out.flush();
+							out.newLine();
 							TreeNode2 moving = this.getBookmarkById(nodeId);
 
 							// offer every folder except the item itself and, for a folder, its own subfolders
@@ -1090,15 +1090,15 @@ public final class BookmarkManager extends BaseHandler
 
 								if ((folder = (TreeNode2)this.bookmarks.elementAt(i)).minKey != nodeId && (folder.flags & 1) == 1 && ((moving.flags & 1) != 1 || !this.isAncestor(nodeId, folder.minKey)))
 								{
-									out.writeField(catalogKey, AppUtil.toBytes(String.valueOf(folder.minKey)), -1, false, 3, catalogKey, false, false);
-									out.writeField(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
+									out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf(folder.minKey)), -1, false, 3, catalogKey, false, false);
+									out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
 									out.writeTag(folder.label, -1);
-									out.flush();
+									out.newLine();
 								}
 							}
 
 							byte[] idKey = AppUtil.toBytes("id");
-							out.writeField(idKey, AppUtil.toBytes(String.valueOf(nodeId)), -1, idKey);
+							out.addHidden(idKey, AppUtil.toBytes(String.valueOf(nodeId)), -1, idKey);
 							out.writeImage("ext:li:22", this.session.getImage(22));
 							out.end();
 							out.close();
@@ -1129,11 +1129,11 @@ public final class BookmarkManager extends BaseHandler
 				return;
 
 			case 31:
-				this.session.sendKey((byte)11);
+				this.session.handleCommand((byte)11);
 				return;
 
 			case 32:
-				this.session.sendKey((byte)12);
+				this.session.handleCommand((byte)12);
 				return;
 
 			case 33:
@@ -1306,21 +1306,21 @@ public final class BookmarkManager extends BaseHandler
 
 	public final void onCode(int code)
 	{
-		Cursor activeMenu;
+		OptionMenu activeMenu;
 
-		if ((activeMenu = this.getMenu()) != null && activeMenu.expanded == 1)
+		if ((activeMenu = this.getMenu()) != null && activeMenu.state == 1)
 		{
-			activeMenu.handleKey(code);
+			activeMenu.onKey(code);
 			return;
 		}
-		else if (this.menu != null && this.menu.expanded == 1)
+		else if (this.menu != null && this.menu.state == 1)
 		{
-			this.menu.handleKey(code);
+			this.menu.onKey(code);
 			return;
 		}
-		else if (this.getView().menu != null && this.getView().menu.expanded == 1)
+		else if (this.getView().menu != null && this.getView().menu.state == 1)
 		{
-			this.getView().menu.handleKey(code);
+			this.getView().menu.onKey(code);
 			return;
 		}
 		else
@@ -1338,7 +1338,7 @@ public final class BookmarkManager extends BaseHandler
 					}
 					else
 					{
-						SelectionState page;
+						ListModel page;
 						short selected;
 
 						if ((selected = (page = this.getPageModel()).selected) < 0)
@@ -1418,7 +1418,7 @@ public final class BookmarkManager extends BaseHandler
 
 	private boolean openSelected(boolean alternate)
 	{
-		SelectionState page;
+		ListModel page;
 		short selected;
 
 		if ((selected = (page = this.getPageModel()).selected) < 0)
@@ -1493,7 +1493,7 @@ public final class BookmarkManager extends BaseHandler
 		if (!writeBookmarks(list, lastId))
 		{
 			// make room and try once more
-			WebClient.browser.reclaimSpace(122880);
+			WebClient.controller.reclaimSpace(122880);
 			writeBookmarks(list, lastId);
 		}
 	}
@@ -1635,8 +1635,8 @@ public final class BookmarkManager extends BaseHandler
 
 	private void buildMenu()
 	{
-		String[] labels = WebClient.labels;
-		this.cursor = new Cursor(10, -120, this.session);
+		String[] labels = WebClient.bookmarkLabels;
+		this.cursor = new OptionMenu(10, -120, this.session);
 		this.cursor.addItem(labels[8], (byte)11, null);
 		this.cursor.addItem(labels[13], (byte)12, null);
 		this.cursor.addItem(labels[9], (byte)13, null);
@@ -1879,7 +1879,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 		else
 		{
-			SelectionState page;
+			ListModel page;
 			short selected;
 
 			if ((selected = (page = this.getPageModel()).selected) >= 0 && page.itemCodes[selected] == -120)

@@ -145,7 +145,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 
 		BrowserView dr=null;
 		if(WebClient.controller!=null)
-		dr= WebClient.controller.currentView();
+		dr= WebClient.controller.getView();
 
 		ActionHandler audioHandler;
 		if ( dr!=null )
@@ -378,7 +378,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 	// status updater
 	public final synchronized void setState(int s){
 		state=s;
-		refresh();
+		requestRepaint();
 		serviceRepaints();
 	}
 
@@ -390,7 +390,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 			{
 				Thread.sleep(time);
 				if (state==99){
-					refresh();
+					requestRepaint();
 					Thread.sleep(time);
 					if(equals(display.getCurrent()))
 					display.setCurrent(WebClient.controller);
@@ -400,7 +400,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 					break;
 				}
 				else
-					refresh();
+					requestRepaint();
 
 			}
 

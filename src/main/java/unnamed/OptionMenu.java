@@ -8,17 +8,17 @@ import calrarel.CalraRel;
 public final class OptionMenu {
 
     private Vector nodes;
-    private AppController controller;
-    private Session session;
-    SavedPosition savedPosition;
-    SavedPosition pendingPosition;
+    private BrowserContext controller;
+    private BrowserView session;
+    CodedCommand savedPosition;
+    CodedCommand pendingPosition;
 
 
     private static String DIGITS;
     private byte mode;
     byte state;
-    private MenuItem root;
-    private MenuItem current;
+    private TreeNode2 root;
+    private TreeNode2 current;
     private boolean inactive;
     int savedX;
     int savedY;
@@ -33,11 +33,11 @@ public final class OptionMenu {
         minWidth = 60;
     }
 
-    public OptionMenu(AppController controller) {
+    public OptionMenu(BrowserContext controller) {
         this(40, 0, controller);
     }
 
-    public OptionMenu(int capacity, int mode, AppController controller) {
+    public OptionMenu(int capacity, int mode, BrowserContext controller) {
         this.nodes = null;
         this.session = null;
         this.savedPosition = null;
@@ -52,30 +52,30 @@ public final class OptionMenu {
         this.menuY = -1;
         this.showHint = true;
         this.nodes = new Vector(capacity);
-        this.root = new MenuItem();
+        this.root = new TreeNode2();
         this.controller = controller;
         this.mode = (byte) mode;
-        this.root.count = "root";
+        this.root.label = "root";
     }
 
-    public final MenuItem addItem(String label, byte kind, MenuItem parent) {
+    public final TreeNode2 addItem(String label, byte kind, TreeNode2 parent) {
         return this.addItem(label, 0, kind, parent);
     }
 
-    public final MenuItem addItem(String label, int count, byte kind, MenuItem parent) {
-        MenuItem item;
-        (item = new MenuItem()).count = label;
-        item.commandId = count;
+    public final TreeNode2 addItem(String label, int count, byte kind, TreeNode2 parent) {
+        TreeNode2 item;
+        (item = new TreeNode2()).label = label;
+        item.count = count;
         item.kind = kind;
         if (parent == null) {
             parent = this.root;
         }
-        MenuItem parentPr;
-        MenuItem r = parentPr = parent;
-        MenuItem s = item;
+        TreeNode2 parentPr;
+        TreeNode2 r = parentPr = parent;
+        TreeNode2 s = item;
         s.left = r;
         if (r.right != null) {
-            MenuItem p = r.right;
+            TreeNode2 p = r.right;
             while (true) {
                 if (p.next == p.left.right) {
                     p.next = s;
@@ -95,7 +95,7 @@ public final class OptionMenu {
         return item;
     }
 
-    public final void paint(Painter painter) {
+    public final void paint(FrameRenderer painter) {
         this.releaseNodes(this.root);
         this.menuX = this.savedX;
         this.menuY = this.savedY;
@@ -106,7 +106,7 @@ public final class OptionMenu {
             this.current = this.root.right;
         }
 
-        MenuItem iteration = this.current;
+        TreeNode2 iteration = this.current;
 
         do {
             stack.push(iteration);
@@ -115,36 +115,36 @@ public final class OptionMenu {
 
         while (stack.size() != 0) {
             this.paintLevel(
-                    (MenuItem) stack.pop(),
+                    (TreeNode2) stack.pop(),
                     painter,
                     stack.size() == 0);
         }
     }
 
-    private final void paintLevel(MenuItem item, Painter painter, boolean activeLevel) {
+    private final void paintLevel(TreeNode2 item, FrameRenderer painter, boolean activeLevel) {
         if (item == null) {
             return;
         }
 
-        final MenuItem selected = item;
-        MenuItem sibling = item.left.right;
+        final TreeNode2 selected = item;
+        TreeNode2 sibling = item.left.right;
         Vector siblings = new Vector(8);
 
-        int font = AppBootstrap.loadFont(painter.getFont());
-        int rowHeight = AppBootstrap.getHeight(font) + 2;
+        int font = AppUtil.loadFont(painter.getFont());
+        int rowHeight = AppUtil.getFontHeight(font) + 2;
         int selectedIndex = 99999;
         int width = 0;
-        int numberWidth = AppBootstrap.textWidth(font, "9.");
-        int glyphWidth = AppBootstrap.textWidth(font, "\u56fd\u56fd") + 7;
+        int numberWidth = AppUtil.stringWidth(font, "9.");
+        int glyphWidth = AppUtil.stringWidth(font, "\u56fd\u56fd") + 7;
 
         do {
-            int itemWidth = AppBootstrap.textWidth(font, sibling.count);
+            int itemWidth = AppUtil.stringWidth(font, sibling.label);
 
             if (this.mode != -125) {
                 itemWidth += numberWidth;
             }
 
-            if ((this.mode == 0 || this.mode == 1) && GlyphMap.charsForCode((short) sibling.kind) != null) {
+            if ((this.mode == 0 || this.mode == 1) && CharPickerCanvas.charsForCode((short) sibling.kind) != null) {
                 itemWidth += glyphWidth;
             }
 
@@ -163,7 +163,7 @@ public final class OptionMenu {
             siblings.addElement(sibling);
         } while ((sibling = sibling.next) != item.left.right);
 
-        minWidth = AppBootstrap.textWidth(font, "\u7f2c\u7f2c\u7f2c ");
+        minWidth = AppUtil.stringWidth(font, "\u7f2c\u7f2c\u7f2c ");
         if (width < minWidth) {
             width = minWidth;
         }
@@ -172,8 +172,8 @@ public final class OptionMenu {
         ++rowHeight;
         int count = siblings.size();
         int fullHeight = rowHeight * count;
-        boolean scrolling = fullHeight > AppController.viewportSize[0];
-        int fitRows = AppController.viewportSize[0] / rowHeight;
+        boolean scrolling = fullHeight > BrowserContext.viewportSize[0];
+        int fitRows = BrowserContext.viewportSize[0] / rowHeight;
         int shownRows = count;
         int menuHeight = fullHeight;
 
@@ -185,9 +185,9 @@ public final class OptionMenu {
         }
 
         if (this.menuY == -1) {
-            this.menuY = AppController.viewportSize[0] - menuHeight;
-        } else if (this.menuY + menuHeight > AppController.viewportSize[0] - 4) {
-            this.menuY = AppController.viewportSize[0] - 4 - menuHeight;
+            this.menuY = BrowserContext.viewportSize[0] - menuHeight;
+        } else if (this.menuY + menuHeight > BrowserContext.viewportSize[0] - 4) {
+            this.menuY = BrowserContext.viewportSize[0] - 4 - menuHeight;
         }
 
         if (this.menuX == -1) {
@@ -198,8 +198,8 @@ public final class OptionMenu {
             this.menuX = 0;
         }
 
-        if (this.menuX + width > AppController.maxX) {
-            this.menuX = AppController.maxX - width;
+        if (this.menuX + width > BrowserContext.maxX) {
+            this.menuX = BrowserContext.maxX - width;
         }
 
         if (this.menuY < 0) {
@@ -207,37 +207,37 @@ public final class OptionMenu {
         }
 
         int[] colors = new int[]{
-                controller.palette[2],
-                controller.palette[3],
-                controller.palette[4],
-                controller.palette[5],
-                controller.palette[45],
-                controller.palette[46],
-                controller.palette[67],
-                controller.palette[68],
-                controller.palette[69],
-                controller.palette[70],
-                controller.palette[71],
-                controller.palette[72],
-                controller.palette[73],
-                controller.palette[130],
-                controller.palette[131],
-                controller.palette[132],
-                controller.palette[169],
-                controller.palette[170],
-                controller.palette[171],
-                controller.palette[172],
-                controller.palette[173],
-                controller.palette[174],
-                controller.palette[175],
-                controller.palette[176],
-                controller.palette[177],
-                controller.palette[178],
-                controller.palette[103],
-                controller.palette[179],
-                controller.palette[180],
-                controller.palette[181],
-                controller.palette[182]
+                controller.colors[2],
+                controller.colors[3],
+                controller.colors[4],
+                controller.colors[5],
+                controller.colors[45],
+                controller.colors[46],
+                controller.colors[67],
+                controller.colors[68],
+                controller.colors[69],
+                controller.colors[70],
+                controller.colors[71],
+                controller.colors[72],
+                controller.colors[73],
+                controller.colors[130],
+                controller.colors[131],
+                controller.colors[132],
+                controller.colors[169],
+                controller.colors[170],
+                controller.colors[171],
+                controller.colors[172],
+                controller.colors[173],
+                controller.colors[174],
+                controller.colors[175],
+                controller.colors[176],
+                controller.colors[177],
+                controller.colors[178],
+                controller.colors[103],
+                controller.colors[179],
+                controller.colors[180],
+                controller.colors[181],
+                controller.colors[182]
         };
 
         painter.graphics.setColor(activeLevel ? colors[0] : colors[4]);
@@ -267,8 +267,8 @@ public final class OptionMenu {
         int number = firstRow + 49;
 
         for (int row = firstRow; row < shownRows + firstRow; ++row) {
-            MenuItem entry;
-            (entry = (MenuItem) siblings.elementAt(row)).startIndex = (short) this.menuX;
+            TreeNode2 entry;
+            (entry = (TreeNode2) siblings.elementAt(row)).startIndex = (short) this.menuX;
             entry.endIndex = (short) this.menuY;
             entry.depth = (short) width;
             entry.height = (short) rowHeight;
@@ -292,15 +292,15 @@ public final class OptionMenu {
 
             String text;
             if (this.mode != -125) {
-                text = AppBootstrap.numbered(new String(new byte[]{(byte) number, 46}), entry.count);
+                text = AppUtil.numbered(new String(new byte[]{(byte) number, 46}), entry.label);
             } else {
-                text = entry.count;
+                text = entry.label;
             }
 
             painter.drawText(text, this.menuX + 4, this.menuY + 2, width - 3, rowHeight - 3, 1, 2, false);
             char[] glyphs;
-            if ((this.mode == 0 || this.mode == 1) && (glyphs = GlyphMap.charsForCode((short) entry.kind)) != null) {
-                int charWidth = AppBootstrap.charWidth(font, '\u56fd');
+            if ((this.mode == 0 || this.mode == 1) && (glyphs = CharPickerCanvas.charsForCode((short) entry.kind)) != null) {
+                int charWidth = AppUtil.charWidth(font, '\u56fd');
                 int boxHeight = rowHeight - 5;
                 int boxX = this.menuX + width - (charWidth << 1) - 6;
                 int boxY = this.menuY + 3;
@@ -367,7 +367,7 @@ public final class OptionMenu {
         }
 
         Vector nodes = new Vector();
-        MenuItem node = this.current;
+        TreeNode2 node = this.current;
 
         do {
             nodes.addElement(node);
@@ -375,7 +375,7 @@ public final class OptionMenu {
 
         int result = -1;
 
-        while (nodes.size() != 0 && (result = this.hitTest((MenuItem) nodes.elementAt(0), x, y)) <= -1) {
+        while (nodes.size() != 0 && (result = this.hitTest((TreeNode2) nodes.elementAt(0), x, y)) <= -1) {
             nodes.removeElementAt(0);
         }
 
@@ -396,21 +396,21 @@ public final class OptionMenu {
 
     // Returns -1 when missed, 998/999 for the scroll arrows, 1000 when an item was picked,
     // 1001 for an inactive item and 10001 when a deeper level is already open.
-    private final int hitTest(MenuItem item, int x, int y) {
+    private final int hitTest(TreeNode2 item, int x, int y) {
         if (item == null) {
             return -1;
         }
 
         int result = -1;
-        MenuItem first = item.left.right;
-        MenuItem node = item.left.right;
+        TreeNode2 first = item.left.right;
+        TreeNode2 node = item.left.right;
         if (node.startIndex >= 0 && (x < node.startIndex || x > node.startIndex + node.depth)) {
             return -1;
         }
 
         boolean scrolling = item.left.flags == 1;
         boolean firstRow = true;
-        int arrowHeight = AppBootstrap.getHeight(this.controller.font) >> 1;
+        int arrowHeight = AppUtil.getFontHeight(this.controller.font) >> 1;
 
         do {
             if (node.startIndex > -1) {
@@ -434,7 +434,7 @@ public final class OptionMenu {
                     firstRow = false;
                 }
 
-                if (AppBootstrap.contains(x, y, node.startIndex, node.endIndex, node.depth, node.height)) {
+                if (AppUtil.contains(x, y, node.startIndex, node.endIndex, node.depth, node.height)) {
                     if (node.active) {
                         result = 1000;
                         this.current = node;
@@ -472,7 +472,7 @@ public final class OptionMenu {
                 this.close();
                 this.inactive = false;
             }
-        } else if (KeyMap.isNumericKey(keyIn)) {
+        } else if (RotatableCanvas.isNumericKey(keyIn)) {
             if (this.mode != -125 && (keyIn == 35 || keyIn == 42)) {
                 this.enterOrLeave(keyIn == 42 ? -1 : 1);
             } else {
@@ -489,7 +489,7 @@ public final class OptionMenu {
                     return;
                 }
 
-                MenuItem chosen = (MenuItem) children.elementAt(index);
+                TreeNode2 chosen = (TreeNode2) children.elementAt(index);
                 if (!chosen.active) {
                     return;
                 }
@@ -497,7 +497,7 @@ public final class OptionMenu {
                 this.current = chosen;
                 if (this.mode == -125) {
                     this.close();
-                    this.controller.session().chooseCommand(this.current.commandId);
+                    this.controller.getView().chooseCommand(this.current.count);
                 } else {
                     kind = this.current.kind;
                     if (this.current.right == null) {
@@ -527,7 +527,7 @@ public final class OptionMenu {
                     if (current != null && this.current.active) {
                         if (this.mode == -125) {
                             this.close();
-                            this.controller.session().activateCommand(this.current.commandId);
+                            this.controller.getView().activateCommand(this.current.count);
                             break;
                         }
 
@@ -645,26 +645,26 @@ public final class OptionMenu {
 
     public final void close() {
         this.state = 0;
-        this.session.bind(this.savedPosition, this.pendingPosition);
-        if (this.session.owner == this) {
-            this.session.owner = null;
+        this.session.setRange(this.savedPosition, this.pendingPosition);
+        if (this.session.menu == this) {
+            this.session.menu = null;
         }
 
         this.session = null;
     }
 
-    public final void open(Session session) {
+    public final void open(BrowserView session) {
         this.session = session;
         this.current = this.root.right;
-        this.savedPosition = session.savePosition();
-        this.pendingPosition = session.command();
-        session.bind(this.savedPosition, this.controller.listener);
+        this.savedPosition = session.getPrimaryCommand();
+        this.pendingPosition = session.getSecondaryCommand();
+        session.setRange(this.savedPosition, this.controller.listener);
         this.state = 1;
         this.refresh();
     }
 
     // Clears the laid-out bounds of the given item, its children and its following siblings
-    private final void releaseNodes(MenuItem item) {
+    private final void releaseNodes(TreeNode2 item) {
         if (item == null) {
             return;
         }
@@ -689,8 +689,8 @@ public final class OptionMenu {
         }
 
         for (int i = 0; i < nodes.size(); ++i) {
-            MenuItem node;
-            (node = (MenuItem) this.nodes.elementAt(i)).count = null;
+            TreeNode2 node;
+            (node = (TreeNode2) this.nodes.elementAt(i)).label = null;
             node.next = null;
             node.right = null;
             node.left = null;
@@ -701,10 +701,10 @@ public final class OptionMenu {
         this.state = 0;
     }
 
-    private static Vector childrenOf(MenuItem parent) {
+    private static Vector childrenOf(TreeNode2 parent) {
         Vector children = new Vector(10);
 
-        MenuItem child = parent.left.right;
+        TreeNode2 child = parent.left.right;
         do {
             children.addElement(child);
         } while ((child = child.next) != parent.left.right);
@@ -716,10 +716,10 @@ public final class OptionMenu {
         Vector children = new Vector(10);
         Vector siblings = childrenOf(this.current);
 
-        final SelectionState selLocal = this.session.selection();
+        final ListModel selLocal = this.session.getPageModel();
 
         for (int i = 0; i < siblings.size(); ++i) {
-            MenuItem node = (MenuItem) siblings.elementAt(i);
+            TreeNode2 node = (TreeNode2) siblings.elementAt(i);
             switch (this.mode) {
                 case -126:
                     node.active = true;
@@ -737,7 +737,7 @@ public final class OptionMenu {
                     break;
                 case -125:
                     node.active = true;
-                    switch (node.commandId) {
+                    switch (node.count) {
                         case -1021:
                         case -1020:
                         case -1013:
@@ -754,7 +754,7 @@ public final class OptionMenu {
                             }
                             break;
                         case -1008:
-                            if (!AppController.hasNetwork()) {
+                            if (!BrowserContext.hasNetwork()) {
                                 node.active = false;
                             }
                             if (this.session.pendingCount > 0 || this.session.hasPending() || selLocal.hasAny() || this.session.pendingMode == 1) {
@@ -807,20 +807,20 @@ public final class OptionMenu {
                     switch (node.kind) {
                         case 0:
                         case 102:
-                            if (!((Status) this.controller.session().source).isReady()) {
+                            if (!((Status) this.controller.getView().source).isReady()) {
                                 node.active = false;
                             }
                             break;
                         case 3:
-                            if (!((Status) this.controller.session().source).isDone()) {
+                            if (!((Status) this.controller.getView().source).isDone()) {
                                 node.active = false;
                             }
                             break;
                         case 103: {
-                            SelectionState activeSelection = this.controller.activeSession().selection();
-                            short index = activeSelection.index;
-                            short itemIndex = activeSelection.itemIndexes[index];
-                            if (AppBootstrap.isSpecial(((Command2) activeSelection.items.elementAt(itemIndex)).name)) {
+                            ListModel activeSelection = this.controller.getView().getPageModel();
+                            short index = activeSelection.selected;
+                            short itemIndex = activeSelection.entryIndex[index];
+                            if (AppUtil.isSpecial(((ListItem) activeSelection.entries.elementAt(itemIndex)).name)) {
                                 node.active = false;
                             }
                             break;
@@ -831,25 +831,25 @@ public final class OptionMenu {
                     break;
                 case -120: {
                     node.active = true;
-                    short selIndex = selLocal == null ? (short) -1 : selLocal.index;
-                    OptionList bookmarks = null;
-                    MenuItem bookmark = null;
-                    Command2 selected;
+                    short selIndex = selLocal == null ? (short) -1 : selLocal.selected;
+                    BookmarkManager bookmarks = null;
+                    TreeNode2 bookmark = null;
+                    ListItem selected;
 
-                    if (selLocal.model instanceof OptionList && (selected = (bookmarks = (OptionList) selLocal.model).getSelected()) != null) {
-                        bookmark = bookmarks.getBookmarkById(selected.code);
+                    if (selLocal.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) selLocal.model).getSelectedItem()) != null) {
+                        bookmark = bookmarks.getBookmarkById(selected.nodeId);
                     }
 
                     switch (node.kind) {
                         case 2:
                         case 13:
-                            if (selLocal.size <= 1 || bookmark == null || bookmark.marker == -1 && selIndex <= 0 || bookmark.marker != -1 && selIndex <= 1) {
+                            if (selLocal.itemCount <= 1 || bookmark == null || bookmark.maxKey == -1 && selIndex <= 0 || bookmark.maxKey != -1 && selIndex <= 1) {
                                 node.active = false;
                             }
                             break;
                         case 3:
                         case 14:
-                            if (selLocal.size <= 1 || selIndex >= selLocal.size - 1 || selIndex < 0) {
+                            if (selLocal.itemCount <= 1 || selIndex >= selLocal.itemCount - 1 || selIndex < 0) {
                                 node.active = false;
                             }
                             break;
@@ -859,7 +859,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 6:
-                            if (selIndex == -1 || selLocal.types[selIndex] != -120 || bookmark == null || AppBootstrap.hasFlag(bookmark.flags, 1)) {
+                            if (selIndex == -1 || selLocal.itemCodes[selIndex] != -120 || bookmark == null || AppUtil.hasFlag(bookmark.flags, 1)) {
                                 node.active = false;
                             }
                             break;
@@ -871,7 +871,7 @@ public final class OptionMenu {
                         case 11:
                         case 12:
                         case 15:
-                            if (selLocal.size <= 0 || bookmark == null) {
+                            if (selLocal.itemCount <= 0 || bookmark == null) {
                                 node.active = false;
                             }
                             break;
@@ -890,7 +890,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 8:
-                            if (AppController.recent.size() < 1) {
+                            if (BrowserContext.recent.size() < 1) {
                                 node.active = false;
                             }
                             break;
@@ -918,7 +918,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 28: {
-                            Object[] args = Session.argsOf(selLocal);
+                            Object[] args = BrowserView.argsOf(selLocal);
                             String text = args != null && args[0] instanceof String ? (String) args[0] : null;
                             if (text == null || !Validator.isValid(text)) {
                                 node.active = false;
@@ -929,10 +929,10 @@ public final class OptionMenu {
                             this.updateSelectable(selLocal, node);
                             break;
                         case 47:
-                            if (selLocal != null && selLocal.index != -1) {
-                                byte type = selLocal.types[selLocal.index];
-                                byte subtype = selLocal.subtypes[selLocal.index];
-                                if (!AppBootstrap.isAllowed(type, subtype) && !AppBootstrap.isKnownPair(type, subtype)) {
+                            if (selLocal != null && selLocal.selected != -1) {
+                                byte type = selLocal.itemCodes[selLocal.selected];
+                                byte subtype = selLocal.itemTypes[selLocal.selected];
+                                if (!AppUtil.isAllowed(type, subtype) && !AppUtil.isKnownPair(type, subtype)) {
                                     node.active = false;
                                 }
                             } else {
@@ -940,33 +940,33 @@ public final class OptionMenu {
                             }
                             break;
                         case 48:
-                            if (selLocal.url == null || selLocal.index == -1 || selLocal.url.startsWith("ext:")) {
+                            if (selLocal.url == null || selLocal.selected == -1 || selLocal.url.startsWith("ext:")) {
                                 node.active = false;
                             }
                             break;
                         case 56:
-                            if (Settings.layoutMode == 2) {
+                            if (Config.layoutMode == 2) {
                                 node.active = false;
                             }
                             break;
                         case 57:
-                            if (Settings.layoutMode == 1) {
+                            if (Config.layoutMode == 1) {
                                 node.active = false;
                             }
                             break;
                         case 58:
-                            if (Settings.layoutMode == 0) {
+                            if (Config.layoutMode == 0) {
                                 node.active = false;
                             }
                             break;
                         case 61:
-                            if (Settings.hintMode == 0 || selLocal == null || selLocal.index == -1) {
+                            if (Config.hintMode == 0 || selLocal == null || selLocal.selected == -1) {
                                 node.active = false;
                                 break;
                             }
-                            if (!AppBootstrap.isAllowed(
-                                    selLocal.types[selLocal.index],
-                                    selLocal.subtypes[selLocal.index]
+                            if (!AppUtil.isAllowed(
+                                    selLocal.itemCodes[selLocal.selected],
+                                    selLocal.itemTypes[selLocal.selected]
                             )) {
                                 node.active = false;
                             }
@@ -979,32 +979,32 @@ public final class OptionMenu {
                             break;
                         }
                         case 65:
-                            if (Settings.keyMode == 0) {
+                            if (Config.keyMode == 0) {
                                 node.active = false;
                             }
                             break;
                         case 66:
-                            if (Settings.keyMode == 1) {
+                            if (Config.keyMode == 1) {
                                 node.active = false;
                             }
                             break;
                         case 67:
-                            if (Settings.keyMode == 2) {
+                            if (Config.keyMode == 2) {
                                 node.active = false;
                             }
                             break;
                         case 68:
-                            if (Settings.keyMode == 3) {
+                            if (Config.keyMode == 3) {
                                 node.active = false;
                             }
                             break;
                         case 72:
-                            if (Settings.touchMode == 0) {
+                            if (Config.touchMode == 0) {
                                 node.active = false;
                             }
                             break;
                         case 73:
-                            if (Settings.touchMode == 1) {
+                            if (Config.touchMode == 1) {
                                 node.active = false;
                             }
                             break;
@@ -1037,10 +1037,10 @@ public final class OptionMenu {
                             }
                             break;
                         case 28:
-                            if (selLocal.types[selLocal.index] != -124) {
+                            if (selLocal.itemCodes[selLocal.selected] != -124) {
                                 String text = null;
                                 Object[] args;
-                                if ((args = Session.argsOf(selLocal)) != null && args[0] instanceof String) {
+                                if ((args = BrowserView.argsOf(selLocal)) != null && args[0] instanceof String) {
                                     text = (String) args[0];
                                 }
 
@@ -1053,7 +1053,7 @@ public final class OptionMenu {
                             this.updateSelectable(selLocal, node);
                             break;
                         case 61:
-                            if (Settings.hintMode == 0) {
+                            if (Config.hintMode == 0) {
                                 node.active = false;
                             }
                             break;
@@ -1080,8 +1080,8 @@ public final class OptionMenu {
         boolean found = false;
 
         for (int i = 0; i < siblings.size(); ++i) {
-            if (((MenuItem) siblings.elementAt(i)).active) {
-                this.current = (MenuItem) siblings.elementAt(i);
+            if (((TreeNode2) siblings.elementAt(i)).active) {
+                this.current = (TreeNode2) siblings.elementAt(i);
                 found = true;
                 break;
             }
@@ -1092,13 +1092,13 @@ public final class OptionMenu {
 
     }
 
-    private final void updateSelectable(SelectionState selState, MenuItem selSrc) {
+    private final void updateSelectable(ListModel selState, TreeNode2 selSrc) {
         short index;
-        if (selState != null && (index = selState.index) != -1) {
-            byte type = selState.types[index];
-            byte subtype = selState.subtypes[index];
+        if (selState != null && (index = selState.selected) != -1) {
+            byte type = selState.itemCodes[index];
+            byte subtype = selState.itemTypes[index];
             short length = selState.lengths[index];
-            if (!AppBootstrap.isAllowed(type, subtype) || selState.multiSelect != 0 && (Settings.hintMode == 0 || selState.sentinel == -9 || this.session.hasPending() || length <= AppController.viewLimit - Metrics.margin)) {
+            if (!AppUtil.isAllowed(type, subtype) || selState.multiSelect != 0 && (Config.hintMode == 0 || selState.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - Canvas2.margin)) {
                 selSrc.active = false;
             }
 

@@ -58,7 +58,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
     // Called by the hold timer on devices without key repeat events.
     public final void dispatchLastKey()
     {
-        WebClient.activeScreen.onKeyRepeated(mapKeyCode(lastKeyCode));
+        WebClient.controller.onKeyRepeated(mapKeyCode(lastKeyCode));
     }
 
     public void keyReleased(int keyCode)

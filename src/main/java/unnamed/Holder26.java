@@ -1,0 +1,10 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Holder26{
+
+	static { CalraRel.classLoaded("db"); }
+
+	public static void staticClinitSuperClone() { CalraRel.classLoaded("db"); } public static void staticSuperCleaningRoutine() {  }
+}

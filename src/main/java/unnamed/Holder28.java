@@ -1,0 +1,10 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Holder28{
+
+	static { CalraRel.classLoaded("de"); }
+
+	public static void staticClinitSuperClone() { CalraRel.classLoaded("de"); } public static void staticSuperCleaningRoutine() {  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Holder3{
+
+	static { CalraRel.classLoaded("ap"); }
+
+	public static void staticClinitSuperClone() { CalraRel.classLoaded("ap"); } public static void staticSuperCleaningRoutine() {  }
+}

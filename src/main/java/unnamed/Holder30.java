@@ -1,0 +1,10 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Holder30{
+
+	static { CalraRel.classLoaded("ay"); }
+
+	public static void staticClinitSuperClone() { CalraRel.classLoaded("ay"); } public static void staticSuperCleaningRoutine() {  }
+}

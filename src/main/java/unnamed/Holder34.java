@@ -1,0 +1,10 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Holder34{
+
+	static { CalraRel.classLoaded("bc"); }
+
+	public static void staticClinitSuperClone() { CalraRel.classLoaded("bc"); } public static void staticSuperCleaningRoutine() {  }
+}
