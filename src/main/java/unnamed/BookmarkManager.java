@@ -626,7 +626,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			painter.save();
 			painter.setColor(context.colors[12]);
-			painter.clipRect(left + 13 + 2, top, page.itemWidth[index] - 13 - 2, height);
+			painter.fillRect(left + 13 + 2, top, page.itemWidth[index] - 13 - 2, height);
 			painter.restore();
 		}
 

@@ -59,6 +59,23 @@ final class BufferedConnection {
 		this.position = 0;
 	}
 
+	/** The next byte of the stream, waiting for it; the end of the stream is a failure. */
+	public final byte readByte() {
+		if (this.position == this.bufferLength) {
+			try {
+				this.bufferLength = this.inputStream.read(this.buffer, 0, this.buffer.length);
+			} catch (IOException ex) {
+				this.bufferLength = -1;
+			}
+			this.position = 0;
+			if (this.bufferLength <= 0) {
+				this.close2();
+				throw new StreamException(120, 2, (byte) 0);
+			}
+		}
+		return this.buffer[this.position++];
+	}
+
 	public final int bytesAvailable() {
 		if (this.position < this.bufferLength) {
 			return this.bufferLength - this.position;

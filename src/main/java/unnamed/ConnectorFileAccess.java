@@ -3,6 +3,7 @@ package unnamed;
 import com.motorola.io.FileConnection;
 import com.motorola.io.FileSystemRegistry;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -85,7 +86,7 @@ public final class ConnectorFileAccess extends FileAccess {
       return this.connection.availableSize();
    }
 
-   public ConnectorFileAccess(String pathName, int accessMode) {
+   public ConnectorFileAccess(String pathName, int accessMode) throws IOException {
       if (this.isClosed()) {
          this.connection = (FileConnection)Connector.open(pathName, accessMode);
       }

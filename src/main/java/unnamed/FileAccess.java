@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -10,23 +11,23 @@ import calrarel.CalraRel;
 abstract class FileAccess {
    abstract boolean isClosed();
 
-   abstract String[] listFiles();
+   abstract String[] listFiles() throws IOException;
 
    abstract boolean exists();
 
-   abstract long fileSize();
+   abstract long fileSize() throws IOException;
 
-   abstract InputStream openInputStream();
+   abstract InputStream openInputStream() throws IOException;
 
-   abstract OutputStream openOutputStream();
+   abstract OutputStream openOutputStream() throws IOException;
 
-   abstract OutputStream openOutputStreamAt(long offset);
+   abstract OutputStream openOutputStreamAt(long offset) throws IOException;
 
-   abstract void close();
+   abstract void close() throws IOException;
 
-   abstract void delete();
+   abstract void delete() throws IOException;
 
-   abstract void create();
+   abstract void create() throws IOException;
 
    abstract boolean isDirectory();
 
@@ -38,7 +39,7 @@ abstract class FileAccess {
 
    abstract long lastModified();
 
-   abstract void rename(String newName);
+   abstract void rename(String newName) throws IOException;
 
    abstract String[] listRoots();
 
@@ -158,7 +159,7 @@ abstract class FileAccess {
       }
    }
 
-   public static FileAccess openFile(String fileName, int accessMode) {
+   public static FileAccess openFile(String fileName, int accessMode) throws IOException {
       StringBuffer strBuff = new StringBuffer();
       String fileProtocol = "file://";
       if (fileName != null) {

@@ -1444,8 +1444,8 @@ public final class HtmlRenderer
 							this.borders[j][k] = array[j][k];
 							this.blockStyleFlags |= i;
 						}
-						i <<= 1;
 					}
+					i <<= 1;
 				}
 			}
 		}

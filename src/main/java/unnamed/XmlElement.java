@@ -63,7 +63,7 @@ public final class XmlElement {
         }
     }
 
-    private static char readChar(ByteSource source)
+    private static char readChar(BufferedConnection source)
     {
         byte d = source.readByte();
         if (d >= 0)
@@ -101,7 +101,7 @@ public final class XmlElement {
         return '?';
     }
 
-    private String readCData(ByteSource source)
+    private String readCData(BufferedConnection source)
     {
         StringBuffer text = new StringBuffer();
         readChar(source);
@@ -112,7 +112,7 @@ public final class XmlElement {
         while (second < 3)
         {
             char c = readChar(source);
-            if (count == maxLength)
+            if (count < maxLength)
             {
                 text.append(c);
                 count++;
@@ -132,12 +132,12 @@ public final class XmlElement {
         }
 
         // delete the CDATA marker at the beginning and ]]> at the end
-        text.delete(0, 7);
+        text.delete(0, 6);
         text.delete(Math.max(0, text.length() - 3), text.length());
         return text.toString();
     }
 
-    private static void appendEntity(StringBuffer text, ByteSource source)
+    private static void appendEntity(StringBuffer text, BufferedConnection source)
     {
         StringBuffer entity = new StringBuffer();
         int len = 32;
@@ -199,7 +199,7 @@ public final class XmlElement {
         text.append('&').append(s).append(';');
     }
 
-    private static String readValue(ByteSource source, byte quot, int len)
+    private static String readValue(BufferedConnection source, byte quot, int len)
     {
         char c = readChar(source);
         if (quot == c)
@@ -229,7 +229,7 @@ public final class XmlElement {
         return text.toString();
     }
 
-    final boolean parseElement(ByteSource source, byte current)
+    final boolean parseElement(BufferedConnection source, byte current)
     {
         if (33 == current)
         {
