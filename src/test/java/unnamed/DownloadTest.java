@@ -22,13 +22,15 @@ import com.sun.net.httpserver.HttpServer;
 
 public class DownloadTest {
 
+	private static Object shown;
+
 	// Waits for the message the download ends with, and puts the browser back on screen.
 	private static String message() throws InterruptedException {
-		for (int i = 0; i < 100 && !(WebClient.instance.display.getCurrent() instanceof Alert); i++)
+		for (int i = 0; i < 100 && (shown == WebClient.instance.display.getCurrent() || !(WebClient.instance.display.getCurrent() instanceof Alert)); i++)
 			Thread.sleep(100);
-		Alert alert = (Alert) WebClient.instance.display.getCurrent();
+		shown = WebClient.instance.display.getCurrent();
 		WebClient.instance.display.setCurrent(WebClient.controller);
-		return alert.getString();
+		return ((Alert) shown).getString();
 	}
 
 	private static String download(String url) throws Exception {
@@ -63,8 +65,6 @@ public class DownloadTest {
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		EmulatorSupport.start(WebClient.class);
-		for (int i = 0; i < 100 && (WebClient.controller == null || WebClient.controller.getView() == null); i++)
-			Thread.sleep(100);
 		try {
 			BrowserContext.fileApiType = 0;
 			long traffic = BrowserContext.totalBytesRead;
