@@ -107,7 +107,9 @@ public final class ActionHandler implements Runnable {
 			}
 		} finally {
 			this.busy = false;
-			this.task.cancel();
+			if (this.refresh == null) {
+				this.task.cancel();
+			}
 			if (this.view.pendingCount > 0) {
 				--this.view.pendingCount;
 			}
@@ -129,7 +131,11 @@ public final class ActionHandler implements Runnable {
 		}
 	}
 
+	// The timer calls handleTimeout after delay (in place of what it was set for before).
 	private void schedule(long delay) {
+		if (this.task != null) {
+			this.task.cancel();
+		}
 		this.task = new TimerActionTask(0, this);
 		timer.schedule(this.task, delay);
 	}

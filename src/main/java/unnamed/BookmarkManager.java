@@ -127,6 +127,7 @@ public final class BookmarkManager extends BaseHandler
 	{
 		if (!this.isMainMode())
 		{
+			page.model = this;
 			this.owner.showList(page);
 		}
 	}
@@ -188,7 +189,7 @@ public final class BookmarkManager extends BaseHandler
 				this.retries = node.hashCode();
 			}
 
-			this.lastIndex = this.listener.savedScroll;
+			this.lastIndex = this.getPageModel().savedScroll;
 		}
 	}
 
@@ -374,7 +375,7 @@ public final class BookmarkManager extends BaseHandler
 	private void buildCatalogList(Canvas2 out)
 	{
 		Vector options = new Vector();
-		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], String.valueOf("-1"), true));
+		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], String.valueOf("-1"), this.status == -1));
 		int count = this.bookmarks.size();
 		byte selectedIndex = 0;
 

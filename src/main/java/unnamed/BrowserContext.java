@@ -434,8 +434,9 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		markDirty();
 	}
 
+	// The commands of the dialogs this screen opened (the dialog is the screen the command comes from).
 	public final void commandAction(Command c, Displayable d) {
-		if (CalraRel.previewCommandAction(this, c, d)) {
+		if (CalraRel.previewCommandAction(d, c, d)) {
 			return;
 		}
 		boolean ok = c.getCommandType() == Command.OK;
@@ -481,7 +482,12 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			v.cursor = v.source != null && v.source.cursor != null ? v.source.cursor : mainMenu;
 		}
 		v.dispatch(key);
-		repaint();
+		// the start page's handler (BookmarkManager in main mode) keeps its soft keys itself: the window shows them
+		v = context;
+		if (v.source != null && v.source.start != null && openMenu(v) == null) {
+			v.setRange(v.source.start, v.source.end);
+		}
+		requestRepaint();
 	}
 
 	protected void onKeyRepeated(int key) {
@@ -503,7 +509,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		} else if (v.canActivate(v.getPageModel(), x, y)) {
 			onKeyPressed(8);
 		}
-		repaint();
+		requestRepaint();
 	}
 
 	protected void sizeChanged(int w, int h) {

@@ -106,6 +106,10 @@ public final class BrowserView implements CommandListener{
 			this.baseSource=this.source;
 		}
 		this.page=p;
+		if (p.selected>=0) {
+			this.select(p.selected);
+		}
+		this.scrollBy(0);
 		this.refresh();
 	}
 

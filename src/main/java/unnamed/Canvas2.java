@@ -14,7 +14,7 @@ import calrarel.CalraRel;
 public final class Canvas2{
 
 	static int itemPadding;	// room above and below the text of a field or row
-	static int margin;	// width left free beside the lines
+	static int margin;	// width left free beside the lines of a page (ListModel.offset on each side)
 
 	ListModel page=null;
 	int pendingBytes=0;	// characters written since start
@@ -109,7 +109,7 @@ public final class Canvas2{
 	}
 
 	private int right() {
-		return this.page.width-this.page.offset-(this.page.offset==0?0:margin);
+		return this.page.width-this.page.offset;
 	}
 
 	private int font() {
@@ -191,11 +191,9 @@ public final class Canvas2{
 			if (this.breakPending) {
 				this.finishLine();
 			}
-			if (this.x==this.left()) {
-				rest=rest.trim();
-				if (rest.length()==0) {
-					return;
-				}
+			if (this.x==this.left()&&rest.charAt(0)==' ') {
+				rest=rest.substring(1);
+				continue;
 			}
 			int room=this.right()-this.x;
 			int w=font.stringWidth(rest);
@@ -248,29 +246,34 @@ public final class Canvas2{
 			this.finishLine();
 		}
 		byte kind=(byte)(node.flags&1);
-		int e=this.addEntry(new ListItem(kind,node.label,node.text==null?null:AppUtil.toBytes(node.text),new byte[] { node.flags },node.minKey));
+		int e=this.addEntry(new ListItem(kind,node.label,AppUtil.toBytes(node.text),new byte[] { node.flags },node.minKey));
 		int h=Math.max(AppUtil.getFont(this.page.fontStyle).getHeight(),15)+2*itemPadding;
 		this.place(-120,kind,this.right()-this.left(),h,e,null,this.page.fontStyle);
 		this.finishLine();
 	}
 
-	// Stores a loaded image; boxes waiting for it without a size take the image's size and push the lines below down.
+	// Stores a loaded image; boxes waiting for it without a size take the image's size, moving the rest of
+	// their line to the right and, when taller, down with the lines below.
 	public final void writeImage(String key,Image image) {
 		ListModel p=this.page;
 		p.images.put(key,image);
 		for (int i=0;i<p.itemCount;++i) {
 			if (p.itemCodes[i]==2&&p.lengths[i]<0&&key.equals(p.itemData[i])) {
-				int w=Math.min(image.getWidth(),p.width),dy=image.getHeight()-p.itemHeight[i],bottom=p.itemY[i]+p.itemHeight[i];
-				p.lengths[i]=(short)w;
-				p.itemWidth[i]=(short)w;
-				p.itemHeight[i]+=dy;
+				int top=p.itemY[i],bottom=top+p.itemHeight[i],dy=Math.max(image.getHeight()-p.itemHeight[i],0);
+				int w=Math.min(image.getWidth(),this.right()-this.left()),dw=w-p.itemWidth[i];
+				p.itemWidth[i]=p.lengths[i]=(short)w;
+				p.itemHeight[i]=image.getHeight();
 				for (int j=0;j<p.itemCount;++j) {
-					if (p.itemY[j]>=bottom) {
+					if (j!=i&&p.itemY[j]<bottom&&p.itemY[j]+p.itemHeight[j]>top&&p.itemX[j]>p.itemX[i]) {
+						p.itemX[j]+=dw;
+					}
+					if (j!=i&&p.itemY[j]+p.itemHeight[j]>top) {
 						p.itemY[j]+=dy;
 					}
 				}
 				p.height+=dy;
 				if (i>=this.lineStart) {
+					this.x+=dw;
 					this.lineHeight=Math.max(this.lineHeight,p.itemHeight[i]);
 				}
 				else {

@@ -1060,6 +1060,7 @@ public final class HtmlRenderer
 		String value = null;
 		String value2 = null;
 		String anObject = null;
+		final int savedAlignment = this.alignment;
 		for (int attrCount = this.tokenizer.attrCount, n = 0; n < attrCount; ++n) {
 			final String attrName = this.tokenizer.attrName(n);
 			final String attrValue = this.tokenizer.attrValue(n);
@@ -1078,7 +1079,6 @@ public final class HtmlRenderer
 		}
 		this.blockStyleFlags = 0;
 		this.textStyleFlags = 0;
-		final int savedAlignment = this.alignment;
 		final int savedColor = this.textColor;
 		final int savedSize = this.fontSize;
 		final int savedBackground = this.backgroundColor;

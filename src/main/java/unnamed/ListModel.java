@@ -6,7 +6,7 @@ import java.util.Vector;
 import calrarel.CalraRel;
 
 // The laid-out page: the boxes Canvas2 wrote (item arrays), the entries they belong to and the view's scroll and selection.
-// itemCodes: 0 text, 1 link text, 2 image, 3 form field, 4 horizontal rule, -120 bookmark row; itemTypes: the entry's kind.
+// itemCodes: 0 text, 1 link text, 2 image, 3 form field, 4 rule, 5 block background, -120 bookmark row; itemTypes: the entry's kind.
 public final class ListModel{
 
 	String url=null;

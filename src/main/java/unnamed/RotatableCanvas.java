@@ -212,7 +212,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
     public final void markDirty()
     {
         dirtyFlags = (dirtyFlags | 30);
-        repaint();
+        requestRepaint();
     }
 
     public final void repaintIfDirty()
@@ -223,9 +223,10 @@ public class RotatableCanvas extends Canvas implements PublicKeys
         }
     }
 
+    // The whole screen: repaint() may measure it with the rotated getWidth()/getHeight().
     public final void requestRepaint()
     {
-        repaint();
+        repaint(0, 0, super.getWidth() + super.getHeight(), super.getWidth() + super.getHeight());
     }
 
     private int[] rotatePoint(int originalX, int originalY)
