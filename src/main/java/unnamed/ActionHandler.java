@@ -66,7 +66,7 @@ public final class ActionHandler implements Runnable {
 					c.setRequestMethod(HttpConnection.POST);
 					c.setRequestProperty("Content-Type", this.body.startsWith("--" + BOUNDARY) ? "multipart/form-data; boundary=" + BOUNDARY : "application/x-www-form-urlencoded");
 					OutputStream out = c.openOutputStream();
-					out.write(this.body.getBytes());
+					out.write(this.body.getBytes("ISO-8859-1"));
 					out.close();
 				}
 				code = c.getResponseCode();

@@ -22,8 +22,6 @@ import calrarel.CalraRel;
 public final class BrowserView implements CommandListener{
 
 	// shortcut function codes (CharPickerCanvas) and the BrowserContext commands they run
-	private static short[][] functions;
-
 	ActionHandler actionHandler=null;
 	OptionMenu menu=null;
 	OptionMenu cursor=null;	// the main menu
@@ -51,12 +49,6 @@ public final class BrowserView implements CommandListener{
 
 	static {
 		CalraRel.classLoaded("at");
-		init();
-	}
-
-	private static void init() {
-		functions=new short[][] { {48,1},{-1001,2},{-1003,4},{-1006,5},{42,14},{57,11},{55,12},{-1005,13},{-1004,22},{-1007,24},
-			{-1009,30},{-1015,33},{-1008,44},{-1017,45},{-1013,-100},{49,102},{51,21} };
 	}
 
 	public BrowserView(BrowserContext context) {
@@ -115,7 +107,7 @@ public final class BrowserView implements CommandListener{
 
 	// Back from a bookmark screen to the page it was opened over.
 	public final void reloadView() {
-		if (this.base==null) {
+		if (this.base==null||this.baseSource==this.home) {	// the start page is written afresh
 			this.resetView();
 			return;
 		}
@@ -334,9 +326,9 @@ public final class BrowserView implements CommandListener{
 			this.dispatchKey(code);
 			return;
 		}
-		for (int i=0;i<functions.length;++i) {
-			if (functions[i][0]==code) {
-				this.context.handleCommand((byte)functions[i][1]);
+		for (int i=0;i<CharPickerCanvas.codeMap.length;++i) {
+			if (CharPickerCanvas.codeMap[i][0]==code) {
+				this.context.handleCommand((byte)CharPickerCanvas.codeMap[i][1]);
 				return;
 			}
 		}
@@ -580,13 +572,19 @@ public final class BrowserView implements CommandListener{
 			}
 		}
 		String body;
-		if (form.attrs[1]==1) {
+		if (form.attrs[1]==1&&form.attrs[0]==1) {	// multipart is for POST; a GET form sends its query
 			String[] n=new String[names.size()],v=new String[values.size()];
 			names.copyInto(n);
 			values.copyInto(v);
 			ByteArrayOutputStream out=new ByteArrayOutputStream();
 			HtmlRenderer.writeMultipartForm(n,v,charset,out);
-			body=new String(out.toByteArray());
+			// one char a byte, as the loader sends it back (ISO-8859-1), so a file's bytes go unchanged
+			byte[] b=out.toByteArray();
+			char[] chars=new char[b.length];
+			for (int i=0;i<b.length;++i) {
+				chars[i]=(char)(b[i]&255);
+			}
+			body=new String(chars);
 		}
 		else {
 			StringBuffer sb=new StringBuffer();
@@ -748,10 +746,8 @@ public final class BrowserView implements CommandListener{
 
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("at");
-		init();
 	}
 
 	public static void staticSuperCleaningRoutine() {
-		functions=null;
 	}
 }

@@ -17,7 +17,7 @@ public final class CharPickerCanvas extends Canvas
 	/** Each entry is {label, {default code, assigned code}}. */
 	public static Object[] entries = null;
 	/** Pairs of {default code, action id}. */
-	private static short[][] codeMap;
+	static short[][] codeMap;
 
 	static {CalraRel.classLoaded("ah");
 		entries = null;

@@ -104,9 +104,10 @@ public class PageTest {
 	public void htmlPageIsWrittenIntoLines() throws Exception {
 		EmulatorSupport.boot();
 		BrowserContext context = new BrowserContext(null);
-		Canvas2 out = render(context, "<html><head><title>T</title></head><body><p>Hello <a href=\"x.html\">link</a> end</p>"
+		Canvas2 out = render(context, "<html><head><title>T</title><style>.r{color:#ff0000} #h{color:#00ff00}</style></head><body><p>Hello <a href=\"x.html\">link</a> end</p>"
 				+ "<ol><li>one</li><li>two</li></ol><table><tr><td>A</td><td>B</td></tr><tr><td>C</td></tr></table>"
-				+ "<p>a long line of words that cannot fit on one line of a small screen</p><p><img src=\"i.png\"> pic</p></body></html>");
+				+ "<p>a long line of words that cannot fit on one line of a small screen</p><p><img src=\"i.png\"> pic</p>"
+				+ "<p class=\"r\">red</p><hr id=\"h\"></body></html>");
 		ListModel page = out.page;
 		assertEquals("T", page.title);
 		int hello = find(page, "Hello "), link = find(page, "link");
@@ -125,6 +126,11 @@ public class PageTest {
 		for (int i = c + 1; i < image; i++)
 			assertTrue(page.itemX[i] + page.itemWidth[i] <= page.width);
 		assertTrue(image - c > 2);
+		// a rule's colour and a text's colour come from the style sheet
+		int red = find(page, "red"), rule = red + 1;
+		assertEquals(0xff0000, page.itemColors[red]);
+		assertEquals(4, page.itemCodes[rule]);
+		assertEquals(0x00ff00, page.itemColors[rule]);
 		// an image without a size gets the loaded one's, and the rest of its line moves aside and down
 		out.writeImage("http://h/d/i.png", Image.createImage(40, 50));
 		assertEquals(50, page.itemHeight[image]);
