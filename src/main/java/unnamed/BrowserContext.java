@@ -311,29 +311,10 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		markDirty();
 	}
 
-	// Bookmark list icons, 13 x 15: 22 folder, 23 locked folder, 24 bookmark.
+	// Bookmark list icons, 13 x 15: 22 folder, 23 locked folder, 24 bookmark (the art is missing).
 	public final Image getImage(int id) {
 		if (icons[id - 22] == null) {
-			Image image = Image.createImage(13, 15);
-			Graphics g = image.getGraphics();
-			g.setColor(colors[11]);
-			g.fillRect(0, 0, 13, 15);
-			if (id == 24) {
-				g.setColor(colors[13]);
-				g.fillRect(3, 1, 7, 13);
-				g.setColor(colors[11]);
-				g.fillTriangle(3, 14, 6, 10, 9, 14);
-			} else {
-				g.setColor(0xE8B030);
-				g.fillRect(0, 2, 6, 3);
-				g.fillRect(0, 4, 13, 9);
-				if (id == 23) {
-					g.setColor(colors[12]);
-					g.fillRect(7, 8, 5, 4);
-					g.drawRect(8, 6, 2, 2);
-				}
-			}
-			icons[id - 22] = image;
+			icons[id - 22] = Image.createImage(13, 15);	// blank placeholder for the missing art
 		}
 		return icons[id - 22];
 	}
@@ -403,6 +384,9 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 				rotated = !rotated;
 				Config.orientation = 0;
 			}
+			// rotated, the canvas reports its size turned (getWidth()/getHeight()), which the platform may take
+			// for a canvas that is not full screen: it is then drawn in the screen's normal area
+			setFullScreenMode(!rotated);
 			RotatableCanvas.invalidateBuffer();
 			try {
 				Config.saveSettings();

@@ -87,10 +87,6 @@ public class RotatableCanvas extends Canvas implements PublicKeys
             }
             return offscreenImage.getWidth();
         }
-        if (customWidth > 0)
-        {
-            return customWidth;
-        }
         return super.getWidth();
     }
 
@@ -103,10 +99,6 @@ public class RotatableCanvas extends Canvas implements PublicKeys
                 return super.getWidth();
             }
             return offscreenImage.getHeight();
-        }
-        if (customHeight > 0)
-        {
-            return customHeight;
         }
         return super.getHeight();
     }

@@ -13,13 +13,19 @@ import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import com.sun.net.httpserver.HttpServer;
+
+import calrarel.CalraRel;
 
 public class BrowserTest {
 
@@ -207,5 +213,55 @@ public class BrowserTest {
 		assertEquals(WebClient.textLabels[30], question.getString());
 		c.commandAction(new Command("Cancel", Command.CANCEL, 2), question);
 		await(() -> WebClient.instance.display.getCurrent() == c);
+	}
+
+	@Test
+	public void rotatedScreenDrawsTurnedAndMapsThePointer() throws Exception {
+		BrowserContext c = start();
+		OptionMenu menu = c.getView().cursor;
+		int w = c.getWidth(), h = c.getHeight();
+		Image screen = Image.createImage(w, h);
+		c.handleCommand((byte) 53);	// to the left: out of full screen (the host's bars stay), the size turned
+		c.paint(screen.getGraphics());
+		int rw = c.getWidth(), rh = c.getHeight();
+		assertEquals(w, rh);
+		c.pointerPressed(2, 2);	// the screen's top left is the frame's bottom left: "Menu"
+		assertEquals(1, menu.state);
+		c.onKeyPressed(-7);
+		c.handleCommand((byte) 53);	// to the right: "Menu" is at the bottom right
+		c.paint(screen.getGraphics());
+		c.pointerPressed(rh - 2, rw - 2);
+		assertEquals(1, menu.state);
+		c.onKeyPressed(-7);
+		c.handleCommand((byte) 53);	// off: full screen and its own size again
+		c.paint(screen.getGraphics());
+		assertEquals(w, c.getWidth());
+		assertEquals(h, c.getHeight());
+		c.pointerPressed(2, h - 2);
+		assertEquals(1, menu.state);
+	}
+
+	@Test
+	public void pauseResumeKeepTheScreenAndExitEndsTheMidlet() throws Exception {
+		BrowserContext c = start();
+		c.onKeyPressed(-6);	// the menu open
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess(WebClient.instance);
+		midlet.pauseApp();
+		midlet.startApp();
+		await(() -> WebClient.instance.display.getCurrent() == c);
+		assertEquals(1, c.getView().cursor.state);
+		c.handleCommand((byte) 43);
+		await(() -> WebClient.instance.display.getCurrent() instanceof CharPickerCanvas);
+		Displayable keys = WebClient.instance.display.getCurrent();
+		midlet.pauseApp();
+		midlet.startApp();
+		await(() -> WebClient.instance.display.getCurrent() == keys);
+
+		c.handleCommand((byte) 99);	// exit, OK: destroyed, its classes cleared
+		await(() -> WebClient.instance.display.getCurrent() instanceof Alert);
+		c.commandAction(new Command("OK", Command.OK, 1), WebClient.instance.display.getCurrent());
+		assertEquals(null, WebClient.instance);
+		assertEquals(null, WebClient.controller);
+		CalraRel.beforeStart();	// as the next MIDlet's start does, for the tests after this one
 	}
 }

@@ -36,6 +36,12 @@ public class ConfigTest {
 		assertTrue(Config.loadKeyMap());
 		assertEquals('5', codes(0)[1]);
 		assertEquals('0', codes(5)[1]);
+		// a key finds its action's default code ('#' + key for the second set); a free key finds none
+		assertEquals(48, CharPickerCanvas.lookupCode('5', false));
+		assertEquals(53, CharPickerCanvas.lookupCode('0', false));
+		assertEquals(-1001, CharPickerCanvas.lookupCode('0', true));
+		assertEquals(-9999, CharPickerCanvas.lookupCode('#', false));
+		assertEquals("5", new String(CharPickerCanvas.charsForCode((short) 1)));	// start page's menu glyph
 	}
 
 	@Test
