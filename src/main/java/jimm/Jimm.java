@@ -2,11 +2,6 @@ package jimm;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
-
 import calrarel.CalraRel;
 import calrarel.FakeDisplay;
 import calrarel.FakeMIDlet;
@@ -27,7 +22,7 @@ import unnamed.TreeRoot;
  * The messenger: shows as a contact tree the roster read from the URL of the property
  * Roster-URL; the properties Flag-130, Flag-136, Flag-141 ("true"/"false") set those options.
  */
-public final class Jimm extends FakeMIDlet implements CommandListener {
+public final class Jimm extends FakeMIDlet {
 
 	private static final int[] FLAGS = { 130, 136, 141 };
 
@@ -52,9 +47,6 @@ public final class Jimm extends FakeMIDlet implements CommandListener {
 			}
 			TreeManager manager = new TreeManager();
 			list = new ContactList(manager);
-			Canvas screen = ScreenInfo.setCurrent(list);
-			screen.addCommand(new Command("Exit", Command.EXIT, 1));
-			screen.setCommandListener(this);
 			try {
 				TreeRoot roster = TreeRoot.open(property("Roster-URL"));
 				manager.setCurrentRoot(roster);
@@ -72,10 +64,6 @@ public final class Jimm extends FakeMIDlet implements CommandListener {
 
 	protected void destroyApp(boolean unconditional) {
 		list = null;
-	}
-
-	public void commandAction(Command c, Displayable d) {
-		exit();
 	}
 
 	/** The contact list: the flat items of the tree, a row each with an icon and the name. */
