@@ -152,14 +152,6 @@ public final class AppUtil {
 		}
 	}
 
-	static String fromBytes(byte[] b) {
-		try {
-			return new String(b, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return new String(b);
-		}
-	}
-
 	public static char[] charsOf(StringBuffer sb) {
 		char[] c = new char[sb.length()];
 		sb.getChars(0, c.length, c, 0);
@@ -314,7 +306,7 @@ public final class AppUtil {
 				continue;
 			}
 			if (item.name != null)
-				form.put(item.name, value == null ? "" : fromBytes(value));
+				form.put(item.name, Canvas2.text(value));
 		}
 		return form;
 	}
