@@ -61,7 +61,6 @@ public final class CalraRel {
 
 	/** A resource image of the bundle; the code names the class asking for it. */
 	public static Image createImage(String path, String code) throws IOException {
-		classLoaded(code);
 		return Image.createImage(path);
 	}
 

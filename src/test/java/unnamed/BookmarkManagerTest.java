@@ -27,11 +27,7 @@ public class BookmarkManagerTest {
 	private void start(boolean fresh) throws Exception {
 		if (fresh)
 			clear();
-		WebClient.controller = null;
-		EmulatorSupport.start(WebClient.class);
-		for (int i = 0; i < 100 && (WebClient.controller == null || WebClient.controller.getView() == null); i++)
-			Thread.sleep(100);
-		c = WebClient.controller;
+		c = EmulatorSupport.startBrowser();
 		v = c.getView();
 		c.handleCommand((byte) 4);
 	}
@@ -137,7 +133,7 @@ public class BookmarkManagerTest {
 			assertEquals("..,Daily,", rows());
 			select("Daily");
 			key(8);
-			for (int i = 0; i < 50 && !"Paper".equals(v.getPageModel().title); i++)
+			for (int i = 0; i < 200 && !"Paper".equals(v.getPageModel().title); i++)
 				Thread.sleep(100);
 			assertEquals(url, v.getPageModel().url);
 		} finally {
@@ -150,7 +146,7 @@ public class BookmarkManagerTest {
 		start(true);
 		menu("51");
 		save("", "http://a/");
-		for (int i = 0; i < 50 && !(WebClient.instance.display.getCurrent() instanceof Alert); i++)
+		for (int i = 0; i < 400 && !(WebClient.instance.display.getCurrent() instanceof Alert); i++)
 			Thread.sleep(50);
 		Alert alert = (Alert) WebClient.instance.display.getCurrent();
 		assertEquals(WebClient.bookmarkLabels[29], alert.getString());

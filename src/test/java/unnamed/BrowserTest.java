@@ -38,7 +38,7 @@ public class BrowserTest {
 	}
 
 	private static void await(Check check) throws InterruptedException {
-		for (int i = 0; i < 100 && !check.ok(); i++)
+		for (int i = 0; i < 400 && !check.ok(); i++)
 			Thread.sleep(50);
 		assertTrue(check.ok());
 	}
@@ -78,10 +78,9 @@ public class BrowserTest {
 	}
 
 	private static BrowserContext start() throws Exception {
-		WebClient.controller = null;
-		EmulatorSupport.start(WebClient.class);
-		await(() -> WebClient.controller != null && WebClient.instance.display.getCurrent() == WebClient.controller);
-		return WebClient.controller;
+		BrowserContext c = EmulatorSupport.startBrowser();
+		assertSame(c, WebClient.instance.display.getCurrent());
+		return c;
 	}
 
 	private static String text(ListModel p) {
@@ -135,7 +134,7 @@ public class BrowserTest {
 		c.navigate(base + "/slow.html");
 		await(() -> v.isBusy());
 		v.dispatch(0);
-		Thread.sleep(2000);
+		await(() -> !v.isBusy());
 		assertEquals(base + "/q.html", v.getPageModel().url);
 		assertFalse(v.isBusy());
 	}

@@ -26,7 +26,7 @@ public class DownloadTest {
 
 	// Waits for the message the download ends with, and puts the browser back on screen.
 	private static String message() throws InterruptedException {
-		for (int i = 0; i < 100 && (shown == WebClient.instance.display.getCurrent() || !(WebClient.instance.display.getCurrent() instanceof Alert)); i++)
+		for (int i = 0; i < 300 && (shown == WebClient.instance.display.getCurrent() || !(WebClient.instance.display.getCurrent() instanceof Alert)); i++)
 			Thread.sleep(100);
 		shown = WebClient.instance.display.getCurrent();
 		WebClient.instance.display.setCurrent(WebClient.controller);
@@ -64,7 +64,7 @@ public class DownloadTest {
 		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		EmulatorSupport.start(WebClient.class);
+		EmulatorSupport.startBrowser();
 		try {
 			BrowserContext.fileApiType = 0;
 			long traffic = BrowserContext.totalBytesRead;

@@ -63,6 +63,16 @@ public final class EmulatorSupport {
 		return midlet;
 	}
 
+	/** Starts the browser and waits until its splash has handed over to the browser screen. */
+	public static BrowserContext startBrowser() throws Exception {
+		WebClient.controller = null;
+		start(WebClient.class);
+		for (int i = 0; i < 600 && (WebClient.controller == null || WebClient.controller.getView() == null
+				|| WebClient.instance.browserPage != null || WebClient.instance.display.getCurrent() != WebClient.controller); i++)
+			Thread.sleep(50);
+		return WebClient.controller;
+	}
+
 	public static Display display(MIDlet midlet) {
 		return Display.getDisplay(midlet);
 	}

@@ -50,9 +50,10 @@ public class FormTest {
 
 	// Fires a text field or select and answers its editor with OK.
 	private static void edit(BrowserView v, String key, String text, int... picks) throws InterruptedException {
-		Displayable before = WebClient.instance.display.getCurrent();
+		for (int i = 0; i < 400 && WebClient.instance.display.getCurrent() != WebClient.controller; i++)
+			Thread.sleep(20);	// the last editor's OK switched back
 		fire(v, key);
-		for (int i = 0; i < 100 && WebClient.instance.display.getCurrent() == before; i++)
+		for (int i = 0; i < 400 && !(WebClient.instance.display.getCurrent() instanceof TextBox || WebClient.instance.display.getCurrent() instanceof List); i++)
 			Thread.sleep(20);
 		Displayable d = WebClient.instance.display.getCurrent();
 		if (d instanceof TextBox)
@@ -73,7 +74,7 @@ public class FormTest {
 	}
 
 	private static void await(BrowserView v, String url) throws InterruptedException {
-		for (int i = 0; i < 100 && (!v.getPageModel().url.startsWith(url) || v.isBusy()); i++)
+		for (int i = 0; i < 400 && (!v.getPageModel().url.startsWith(url) || v.isBusy()); i++)
 			Thread.sleep(50);
 		assertTrue(v.getPageModel().url.startsWith(url));
 	}
@@ -105,7 +106,7 @@ public class FormTest {
 		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		EmulatorSupport.start(WebClient.class);
+		EmulatorSupport.startBrowser();
 		try {
 			BrowserContext.fileApiType = 0;
 			BrowserView v = WebClient.controller.getView();

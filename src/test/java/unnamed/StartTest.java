@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,36 +8,33 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import calrarel.CalraRel;
-
 public class StartTest {
 
-	private static Vector names(ListModel page) {
+	private static Vector names() throws Exception {
+		ListModel page = EmulatorSupport.startBrowser().getView().getPageModel();
 		Vector names = new Vector();
-		for (int i = 0; page != null && i < page.entries.size(); i++)
+		for (int i = 0; i < page.entries.size(); i++)
 			names.addElement(((ListItem) page.entries.elementAt(i)).name);
 		return names;
 	}
 
 	@Test
-	public void startShowsDefaultBookmarksAsStartPage() throws Exception {
-		EmulatorSupport.start(WebClient.class);
-		Vector names = new Vector();
-		for (int i = 0; i < 100 && !names.contains("Offcial Website"); i++) {
-			Thread.sleep(100);
-			if (WebClient.controller != null && WebClient.controller.getView() != null)
-				names = names(WebClient.controller.getView().getPageModel());
-		}
+	public void startShowsDefaultBookmarksAsStartPageAgainAfterExit() throws Exception {
+		Vector names = names();
 		assertTrue(names.toString(), names.contains("Official Forum"));
 		assertTrue(names.toString(), names.contains("Offcial Website"));
 
-		// a destroyed MIDlet's classes are cleared, and set up again before the next start
+		// exit clears the classes the MIDlet loaded; the old splash may still load an image then;
+		// the next start sets them up again
 		WebClient.menuLabels[0] = "changed";
-		CalraRel.afterDestroy();
+		WebClient.instance.exit();
 		assertNull(WebClient.instance);
 		assertNull(WebClient.controller);
-		CalraRel.beforeStart();
+		try {
+			AppUtil.loadImage("25");
+		} catch (java.io.IOException e) {	// the ended MIDlet's resources are gone
+		}
+		assertEquals(names, names());
 		assertEquals("Open", WebClient.menuLabels[0]);
-		assertNotNull(WebClient.bookmarkLabels);
 	}
 }
