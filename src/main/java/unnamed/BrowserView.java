@@ -326,6 +326,15 @@ public final class BrowserView implements CommandListener{
 			this.dispatchKey(code);
 			return;
 		}
+		if (code==-1002&&this.canOpen()) {	// Open in Background: the selected link in a new window behind this one
+			this.context.openLink((byte)0,(String)argsOf(this.page)[0],(byte)-1,(byte)1);
+		}
+		else if (code==-1010) {	// Top/Bottom
+			this.scrollBy(this.page.scrollPos>0?-this.page.scrollPos:contentHeight(this.page));
+		}
+		else if (code==-1019) {	// Rotate Screen, as Tools > Screen Rotate
+			this.context.handleCommand((byte)53);
+		}
 		for (int i=0;i<CharPickerCanvas.codeMap.length;++i) {
 			if (CharPickerCanvas.codeMap[i][0]==code) {
 				this.context.handleCommand((byte)CharPickerCanvas.codeMap[i][1]);

@@ -56,6 +56,7 @@ public class BrowserTest {
 					+ "</head><body><p class=\"b\">blue</p><img src=\"i.png\"><a href=\"q.html\">next</a></body></html>"
 					: path.equals("/s.css") ? ".b { color: #0000cc }"
 					: path.equals("/r.html") ? "<html><head><meta http-equiv=\"refresh\" content=\"0;url=q.html\"></head><body>wait</body></html>"
+					: path.equals("/l.html") ? "<html><body>" + new String(new char[30]).replace("\0", "<a href=\"q.html\">next</a><br>") + "</body></html>"
 					: path.equals("/q.html") ? "<html><head><title>Q</title></head><body>q</body></html>" : null;
 			byte[] body = path.equals("/i.png") ? png.toByteArray() : page == null ? new byte[0] : page.getBytes("UTF-8");
 			if (path.equals("/slow.html"))
@@ -213,6 +214,44 @@ public class BrowserTest {
 		assertEquals(WebClient.textLabels[30], question.getString());
 		c.commandAction(new Command("Cancel", Command.CANCEL, 2), question);
 		await(() -> WebClient.instance.display.getCurrent() == c);
+	}
+
+	private static short[] codes(int function) {
+		for (int i = 0;; i++)
+			if (((short[]) ((Object[]) CharPickerCanvas.entries[i])[1])[0] == function)
+				return (short[]) ((Object[]) CharPickerCanvas.entries[i])[1];
+	}
+
+	@Test
+	public void shortcutKeysOpenInBackgroundGoToBottomAndTopAndRotate() throws Exception {
+		BrowserContext c = start();
+		BrowserView v = c.getView();
+		c.navigate(base + "/l.html");
+		awaitPage(v, base + "/l.html");
+		ListModel p = v.getPageModel();
+		c.onKeyPressed(6);	// the first link
+		c.onKeyPressed('#');
+		c.onKeyPressed('1');	// Open in Background: a new window behind this one loads the link
+		assertEquals(2, c.pageStack.size());
+		assertSame(v, c.getView());
+		awaitPage((BrowserView) c.pageStack.elementAt(1), base + "/q.html");
+		c.onKeyPressed('#');
+		c.onKeyPressed('9');	// Top/Bottom: to the bottom, then back to the top
+		assertTrue(p.scrollPos > 0);
+		c.onKeyPressed('#');
+		c.onKeyPressed('9');
+		assertEquals(0, p.scrollPos);
+		System.setProperty("microedition.profiles", "MIDP-2.0");	// as MicroEmulator tells the MIDlet: Rotate Screen is listed
+		Config.loadKeyMap();
+		System.clearProperty("microedition.profiles");
+		codes(-1012)[1] = -1111;	// Rotate Screen takes Full Screen's '##'
+		codes(-1019)[1] = -1035;
+		for (int i = 0; i < 3; i++) {	// to the left, to the right, off
+			c.onKeyPressed('#');
+			c.onKeyPressed('#');
+			assertEquals(i < 2, c.rotated);
+		}
+		Config.loadKeyMap();
 	}
 
 	@Test
