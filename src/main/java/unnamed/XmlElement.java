@@ -295,7 +295,7 @@ public final class XmlElement {
                 }
                 this.attributes.put(key, value);
             }
-            current = source.readByte();
+            while (32 == (current = source.readByte()));
         }
         if ("stream:stream".equals(this.tagName))
         {

@@ -25,7 +25,7 @@ public class XmlElementTest {
 	@Test
 	public void readsAttributesEntitiesSelfClosingAndNestedElements() throws Exception {
 		XmlElement query = parse("<iq:query xmlns='jabber:iq:roster' id=\"r1\">\n <item jid='a@b' name='A &amp; B &lt;&#65;&#x42;&foo;'>"
-				+ "<group>G &gt; H</group></item>\n <item jid='c@d'/><x/></iq:query>");
+				+ "<group>G &gt; H</group></item>\n <item jid='c@d' /><x a='1'/></iq:query>");
 		assertEquals("query", query.tagName);
 		assertTrue(query.isXmlns("jabber:iq:roster"));
 		assertEquals("r1", query.getAttribute("id"));
@@ -35,6 +35,7 @@ public class XmlElementTest {
 		assertEquals("G > H", item.getChildText("group"));
 		assertEquals("c@d", query.getChild(1).getAttribute("jid"));
 		assertTrue(query.getChild(2).isNamed("x"));
+		assertEquals("1", query.getChild(2).getAttribute("a"));
 		assertEquals(0, query.getChild(2).children.size());
 	}
 
