@@ -56,16 +56,16 @@ public class JimmTest {
 		settle(display);
 		Canvas screen = (Canvas) display.getCurrent();
 		DisplayAccess keys = MIDletBridge.getMIDletAccess(jimm).getDisplayAccess();
-		assertEquals(7, jimm.list.getItemCount());
-		for (int i = 0; i < 3; i++)
+		assertEquals(8, jimm.list.getItemCount());
+		for (int i = 0; i < 4; i++)
 			keys.keyPressed(screen.getKeyCode(Canvas.DOWN));
 		settle(display);
-		assertEquals(3, jimm.list.getSelectedIndex());
+		assertEquals(4, jimm.list.getSelectedIndex());
 		keys.keyPressed(screen.getKeyCode(Canvas.FIRE));
 		settle(display);
-		assertEquals(5, jimm.list.getItemCount());
+		assertEquals(6, jimm.list.getItemCount());
 		keys.keyPressed(screen.getKeyCode(Canvas.FIRE));
 		settle(display);
-		assertEquals(7, jimm.list.getItemCount());
+		assertEquals(8, jimm.list.getItemCount());
 	}
 }
