@@ -45,24 +45,15 @@ public final class TreeRoot {
 			XmlElement item = query.getChild(i);
 			if (!item.isNamed("item"))
 				continue;
-			// A contact gets a node in each group it names (TreeNode has one group), or one without a group.
-			int count = nodes.size();
-			for (int j = 0; j < item.children.size(); j++) {
-				XmlElement group = item.getChild(j);
-				if (group.isNamed("group") && group.text != null)
-					addNode(item, getGroup(group.text));
-			}
-			if (count == nodes.size())
-				addNode(item, null);
+			String groupName = item.getChildText("group");
+			TreeGroup group = groupName == null ? null : getGroup(groupName);
+			String name = item.getAttribute("name");
+			TreeNode node = new TreeNode(this, item.getAttribute("jid"), name == null ? item.getAttribute("jid") : name, group);
+			nodes.addElement(node);
+			for (int j = 0; j < item.children.size(); j++)	// each group the item names lists the contact
+				if (item.getChild(j).isNamed("group") && item.getChild(j).text != null)
+					getGroup(item.getChild(j).text).members.addElement(node);
 		}
-	}
-
-	private void addNode(XmlElement item, TreeGroup group) {
-		String name = item.getAttribute("name");
-		TreeNode node = new TreeNode(this, item.getAttribute("jid"), name == null ? item.getAttribute("jid") : name, group);
-		nodes.addElement(node);
-		if (group != null)
-			group.members.addElement(node);
 	}
 
 	private TreeGroup getGroup(String name) {

@@ -49,10 +49,9 @@ public class TreeManagerTest {
 	@Test
 	public void groupsHoldTheirContactsAndCollapse() {
 		manager.refresh(roster);
-		assertEquals("Friends,>Alice,>Bob :),>Dave,Work,>Carol & Co,>Dave,Eve", items());
+		assertEquals("Friends,>Alice,>Bob :),>Dave,Work,>Carol & Co,>Dave,Eve", items());	// Dave in two groups
 		assertEquals(1, node(2).getGroupId());
-		assertEquals(0, node(4).getGroupId());
-		assertEquals(-1, node(5).getGroupId());
+		assertEquals(-1, node(4).getGroupId());
 		work().setExpanded(false);
 		assertEquals("Friends,>Alice,>Bob :),>Dave,Work,Eve", items());
 	}
@@ -62,7 +61,7 @@ public class TreeManagerTest {
 		FeatureFlags.setEnabled(136, false);
 		node(1).visible = false;
 		manager.refresh(roster);
-		assertEquals("Alice,Carol & Co,Dave,Dave,Eve", items());
+		assertEquals("Alice,Carol & Co,Dave,Eve", items());
 	}
 
 	@Test
@@ -70,16 +69,16 @@ public class TreeManagerTest {
 		node(2).visible = false;
 		node(3).visible = false;
 		manager.refresh(roster);
-		assertEquals("Friends,>Alice,>Bob :),>Dave,Work,Eve", items());
+		assertEquals("Friends,>Alice,>Bob :),Work,Eve", items());
 		FeatureFlags.setEnabled(130, true);
 		manager.refresh(roster);
-		assertEquals("Friends,>Alice,>Bob :),>Dave,Eve", items());
+		assertEquals("Friends,>Alice,>Bob :),Eve", items());
 		node(3).visible = true;
 		manager.updateItem(node(3));
-		assertEquals("Friends,>Alice,>Bob :),>Dave,Eve,Work,>Dave", items());
+		assertEquals("Friends,>Alice,>Bob :),Eve,Work,>Dave", items());
 		node(3).visible = false;
 		manager.updateItem(node(3));
-		assertEquals("Friends,>Alice,>Bob :),>Dave,Eve", items());
+		assertEquals("Friends,>Alice,>Bob :),Eve", items());
 	}
 
 	@Test
