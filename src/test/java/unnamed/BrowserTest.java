@@ -99,7 +99,7 @@ public class BrowserTest {
 	}
 
 	private static void awaitPage(BrowserView v, String url) throws InterruptedException {
-		await(() -> url.equals(v.getPageModel().url) && !v.isBusy());
+		await(() -> url.equals(v.getPageModel().url) && !v.isBusy() && !v.getPageModel().active);	// loaded and written
 	}
 
 	@Test

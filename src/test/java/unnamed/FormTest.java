@@ -74,7 +74,7 @@ public class FormTest {
 	}
 
 	private static void await(BrowserView v, String url) throws InterruptedException {
-		for (int i = 0; i < 400 && (!v.getPageModel().url.startsWith(url) || v.isBusy()); i++)
+		for (int i = 0; i < 400 && (!v.getPageModel().url.startsWith(url) || v.isBusy() || v.getPageModel().active); i++)
 			Thread.sleep(50);
 		assertTrue(v.getPageModel().url.startsWith(url));
 	}
