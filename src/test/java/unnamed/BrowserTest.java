@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
@@ -96,6 +99,23 @@ public class BrowserTest {
 			if (text.equals(p.itemData[i]))
 				return i;
 		throw new AssertionError(text);
+	}
+
+	// Runs steps on the host's event thread, between its paints, as key and pointer events run on a device.
+	private static void serially(Runnable steps) throws Throwable {
+		Throwable[] failure = new Throwable[1];
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(WebClient.instance).callSerially(() -> {
+			try {
+				steps.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+			done.countDown();
+		});
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		if (failure[0] != null)
+			throw failure[0];
 	}
 
 	private static void awaitPage(BrowserView v, String url) throws InterruptedException {
@@ -222,7 +242,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void shortcutKeysOpenInBackgroundGoToBottomAndTopAndRotate() throws Exception {
+	public void shortcutKeysOpenInBackgroundGoToBottomAndTopAndRotate() throws Throwable {
 		BrowserContext c = start();
 		BrowserView v = c.getView();
 		c.navigate(base + "/l.html");
@@ -245,38 +265,42 @@ public class BrowserTest {
 		System.clearProperty("microedition.profiles");
 		codes(-1012)[1] = -1111;	// Rotate Screen takes Full Screen's '##'
 		codes(-1019)[1] = -1035;
-		for (int i = 0; i < 3; i++) {	// to the left, to the right, off
-			c.onKeyPressed('#');
-			c.onKeyPressed('#');
-			assertEquals(i < 2, c.rotated);
-		}
+		serially(() -> {
+			for (int i = 0; i < 3; i++) {	// to the left, to the right, off
+				c.onKeyPressed('#');
+				c.onKeyPressed('#');
+				assertEquals(i < 2, c.rotated);
+			}
+		});
 		Config.loadKeyMap();
 	}
 
 	@Test
-	public void rotatedScreenDrawsTurnedAndMapsThePointer() throws Exception {
+	public void rotatedScreenDrawsTurnedAndMapsThePointer() throws Throwable {
 		BrowserContext c = start();
-		OptionMenu menu = c.getView().cursor;
-		int w = c.getWidth(), h = c.getHeight();
-		Image screen = Image.createImage(w, h);
-		c.handleCommand((byte) 53);	// to the left: out of full screen (the host's bars stay), the size turned
-		c.paint(screen.getGraphics());
-		int rw = c.getWidth(), rh = c.getHeight();
-		assertEquals(w, rh);
-		c.pointerPressed(2, 2);	// the screen's top left is the frame's bottom left: "Menu"
-		assertEquals(1, menu.state);
-		c.onKeyPressed(-7);
-		c.handleCommand((byte) 53);	// to the right: "Menu" is at the bottom right
-		c.paint(screen.getGraphics());
-		c.pointerPressed(rh - 2, rw - 2);
-		assertEquals(1, menu.state);
-		c.onKeyPressed(-7);
-		c.handleCommand((byte) 53);	// off: full screen and its own size again
-		c.paint(screen.getGraphics());
-		assertEquals(w, c.getWidth());
-		assertEquals(h, c.getHeight());
-		c.pointerPressed(2, h - 2);
-		assertEquals(1, menu.state);
+		serially(() -> {	// the steps between the host's paints, as its key and pointer events come
+			OptionMenu menu = c.getView().cursor;
+			int w = c.getWidth(), h = c.getHeight();
+			Image screen = Image.createImage(w, h);
+			c.handleCommand((byte) 53);	// to the left: out of full screen (the host's bars stay), the size turned
+			c.paint(screen.getGraphics());
+			int rw = c.getWidth(), rh = c.getHeight();
+			assertEquals(w, rh);
+			c.pointerPressed(2, 2);	// the screen's top left is the frame's bottom left: "Menu"
+			assertEquals(1, menu.state);
+			c.onKeyPressed(-7);
+			c.handleCommand((byte) 53);	// to the right: "Menu" is at the bottom right
+			c.paint(screen.getGraphics());
+			c.pointerPressed(rh - 2, rw - 2);
+			assertEquals(1, menu.state);
+			c.onKeyPressed(-7);
+			c.handleCommand((byte) 53);	// off: full screen and its own size again
+			c.paint(screen.getGraphics());
+			assertEquals(w, c.getWidth());
+			assertEquals(h, c.getHeight());
+			c.pointerPressed(2, h - 2);
+			assertEquals(1, menu.state);
+		});
 	}
 
 	@Test
