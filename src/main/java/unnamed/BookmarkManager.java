@@ -1495,7 +1495,10 @@ public final class BookmarkManager extends BaseHandler
 		{
 			// make room and try once more
 			WebClient.controller.reclaimSpace(122880);
-			writeBookmarks(list, lastId);
+			if (!writeBookmarks(list, lastId))
+			{
+				WebClient.controller.showError(WebClient.textLabels[13]);
+			}
 		}
 	}
 
@@ -1800,7 +1803,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if ((parent = findInList(list, (int)node.maxKey)) != null)
 				{
-					buffer.append(parent.label);
+					buffer.append(parent.label.replace('|', '\uff5c'));
 				}
 
 				buffer.append("|");

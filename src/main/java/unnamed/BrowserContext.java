@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -50,6 +51,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	private Vector loads = new Vector();	// page loaders waiting for a worker thread
 	private Image[] icons = new Image[3];
 	private String tip = null;
+	private TimerTask tipTask = null;
 	private Timer timer = new Timer();
 	private TextBox urlBox = null;
 	private Alert exitAlert = null;
@@ -293,7 +295,10 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	// A hint over the page for three seconds (onTimerAction takes it away).
 	public final void showTip(String text) {
 		tip = text;
-		timer.schedule(new TimerActionTask(0, this), 3000L);
+		if (tipTask != null) {
+			tipTask.cancel();	// an earlier hint's task must not take this one away
+		}
+		timer.schedule(tipTask = new TimerActionTask(0, this), 3000L);
 		markDirty();
 	}
 
@@ -509,6 +514,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			return;
 		}
 		context.paint(painter);
+		String tip = this.tip;	// the hint timer may take it away meanwhile
 		if (tip != null) {
 			painter.setFont(AppUtil.getFont(font));
 			int h = AppUtil.getFontHeight(font) + 6, w = AppUtil.stringWidth(font, tip) + 10, y = viewportSize[0] - h - 2;

@@ -554,7 +554,7 @@ public final class BrowserView implements CommandListener{
 		}
 		ListItem form=(ListItem)this.page.entries.elementAt(button.nodeId);
 		String charset=form.data==null||form.data.length==0?null:Canvas2.text(form.data);
-		Vector names=new Vector(),values=new Vector();
+		Vector names=new Vector(),values=new Vector(),files=new Vector();
 		for (int i=0;i<this.page.entries.size();++i) {
 			ListItem e=(ListItem)this.page.entries.elementAt(i);
 			if (e.nodeId!=button.nodeId||e.kind>9||e.kind==5||e.name==null||e.name.length()==0||(e.kind==4||e.kind==9)&&e!=button||(e.kind==2||e.kind==3)&&!AppUtil.hasFlag(e.attrs[0],1)) {
@@ -576,6 +576,9 @@ public final class BrowserView implements CommandListener{
 				values.addElement("0");
 			}
 			else {
+				if (e.kind==7) {
+					files.addElement(new Integer(names.size()));	// only a file field's value names a file to send
+				}
 				names.addElement(e.name);
 				values.addElement(Canvas2.text(e.data));
 			}
@@ -585,8 +588,15 @@ public final class BrowserView implements CommandListener{
 			String[] n=new String[names.size()],v=new String[values.size()];
 			names.copyInto(n);
 			values.copyInto(v);
+			boolean[] f=new boolean[n.length];
+			for (int i=0;i<f.length;++i) {
+				f[i]=files.contains(new Integer(i));
+			}
 			ByteArrayOutputStream out=new ByteArrayOutputStream();
-			HtmlRenderer.writeMultipartForm(n,v,charset,out);
+			if (HtmlRenderer.writeMultipartForm(n,v,f,charset,out)==null) {
+				this.context.showError(WebClient.fileLabels[22]);	// the file could not be read: nothing is sent
+				return;
+			}
 			// one char a byte, as the loader sends it back (ISO-8859-1), so a file's bytes go unchanged
 			byte[] b=out.toByteArray();
 			char[] chars=new char[b.length];

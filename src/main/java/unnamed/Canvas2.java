@@ -357,7 +357,7 @@ public final class Canvas2{
 				chosen=i;
 			}
 		}
-		if (chosen<0&&!multiple&&selectedIndex<options.size()) {
+		if (chosen<0&&!multiple&&selectedIndex>=0&&selectedIndex<options.size()) {
 			chosen=selectedIndex;
 			((Object[])options.elementAt(chosen))[2]=new Boolean(true);
 		}

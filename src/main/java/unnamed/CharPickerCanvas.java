@@ -401,11 +401,11 @@ public final class CharPickerCanvas extends Canvas
 		if (dragging && Math.abs(y - pointerStartY) > 15) {//Drags entire screen
 			scrollPage(y - pointerStartY > 1 ? 1 : -1);
 		} else {
-			int j = y / rowHeight;
-			selectedIndex = scrollOffset / rowHeight + j;
-			if (selectedIndex > entries.length - 1) {
+			int j = scrollOffset / rowHeight + y / rowHeight;
+			if (j > entries.length - 1) {
 				return;
 			} //empty space
+			selectedIndex = j;
 			if (selectedIndex < 0) {
 				selectedIndex = entries.length - 1;
 			}

@@ -181,7 +181,7 @@ public final class HtmlRenderer
 							this.formId = this.canvas.openForm(AppUtil.toBytes(action), AppUtil.toBytes(enctype), AppUtil.toBytes(charset), (byte)(equals ? 1 : 0), (byte)1);
 						}
 						else if ("input".equals(s)) {
-							String id = "";
+							String id = null;
 							String name = "";
 							String value = "";
 							String type = "text";
@@ -294,7 +294,7 @@ public final class HtmlRenderer
 							this.canvas.newLine();
 						}
 						else if ("a".equals(s)) {
-							String href = "";
+							String href = null;
 							String anchorName = null;
 							String anchorId = null;
 							for (int attrCount3 = this.tokenizer.attrCount, l = 0; l < attrCount3; ++l) {
@@ -335,7 +335,7 @@ public final class HtmlRenderer
 									if ("src".equals(attrName4)) {
 										if (this.baseHref != null && this.baseHref.length() > 0) {
 											String base = this.pageUrl;
-											if (!this.baseHref.startsWith("http://")) {
+											if (!this.baseHref.startsWith("http://") && !this.baseHref.startsWith("https://")) {
 												final int lastIndex;
 												if ((lastIndex = base.lastIndexOf(47)) > 0) {
 													base = new StringBuffer().append(base.substring(0, lastIndex + 1)).append(this.baseHref).append(base.substring(lastIndex + 1, base.length())).toString();
@@ -995,7 +995,7 @@ public final class HtmlRenderer
 		}
 	}
 
-	public static final byte[] writeMultipartForm(final String[] names, final String[] values, final String charset, final OutputStream outputStream) {
+	public static final byte[] writeMultipartForm(final String[] names, final String[] values, final boolean[] files, final String charset, final OutputStream outputStream) {
 		try {
 			for (int i = 0; i < names.length; ++i) {
 				final String name = names[i];
@@ -1006,7 +1006,7 @@ public final class HtmlRenderer
 						file = "";
 					}
 					if (!"clientAction".equals(name)) {
-						if (file != null && file.startsWith("/") && !file.endsWith("/")) {
+						if (files[i] && file != null && file.startsWith("/") && !file.endsWith("/")) {
 							if (!AppUtil.isBlank(file)) {
 								final StringBuffer sb = new StringBuffer();
 								sb.append("--").append("----------izQ290kHh6g3Yn2IeyJCoc").append("\r\n");
@@ -1052,7 +1052,9 @@ public final class HtmlRenderer
 			outputStream.write("----------izQ290kHh6g3Yn2IeyJCoc".getBytes());
 			outputStream.write("--\r\n".getBytes());
 		}
-		catch (IOException ex) {}
+		catch (IOException ex) {
+			return null;
+		}
 		return new byte[0];
 	}
 

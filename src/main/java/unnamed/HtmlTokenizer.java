@@ -249,7 +249,12 @@ public final class HtmlTokenizer
 				}
 				if (e.length() > 1 && e.charAt(0) == '#') {
 					try {
-						r = (char)(((e.charAt(1) | ' ') == 'x') ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1)));
+						int v = ((e.charAt(1) | ' ') == 'x') ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1));
+						if (v > 0xFFFF) {	// past 16 bits: a surrogate pair
+							sb.append((char)(0xD7C0 + (v >> 10)));
+							v = 0xDC00 | v & 0x3FF;
+						}
+						r = (char)v;
 					}
 					catch (NumberFormatException ex) {
 						// not a number: the text stays as written

@@ -836,25 +836,25 @@ public final class OptionMenu {
                     TreeNode2 bookmark = null;
                     ListItem selected;
 
-                    if (selLocal.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) selLocal.model).getSelectedItem()) != null) {
+                    if (selLocal != null && selLocal.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) selLocal.model).getSelectedItem()) != null) {
                         bookmark = bookmarks.getBookmarkById(selected.nodeId);
                     }
 
                     switch (node.kind) {
                         case 2:
                         case 13:
-                            if (selLocal.itemCount <= 1 || bookmark == null || bookmark.maxKey == -1 && selIndex <= 0 || bookmark.maxKey != -1 && selIndex <= 1) {
+                            if (selLocal == null || selLocal.itemCount <= 1 || bookmark == null || bookmark.maxKey == -1 && selIndex <= 0 || bookmark.maxKey != -1 && selIndex <= 1) {
                                 node.active = false;
                             }
                             break;
                         case 3:
                         case 14:
-                            if (selLocal.itemCount <= 1 || selIndex >= selLocal.itemCount - 1 || selIndex < 0) {
+                            if (selLocal == null || selLocal.itemCount <= 1 || selIndex >= selLocal.itemCount - 1 || selIndex < 0) {
                                 node.active = false;
                             }
                             break;
                         case 4:
-                            if (bookmarks.bookmarks.size() < 1) {
+                            if (bookmarks == null || bookmarks.bookmarks.size() < 1) {
                                 node.active = false;
                             }
                             break;
@@ -871,7 +871,7 @@ public final class OptionMenu {
                         case 11:
                         case 12:
                         case 15:
-                            if (selLocal.itemCount <= 0 || bookmark == null) {
+                            if (selLocal == null || selLocal.itemCount <= 0 || bookmark == null) {
                                 node.active = false;
                             }
                             break;
@@ -940,7 +940,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 48:
-                            if (selLocal.url == null || selLocal.selected == -1 || selLocal.url.startsWith("ext:")) {
+                            if (selLocal == null || selLocal.url == null || selLocal.selected == -1 || selLocal.url.startsWith("ext:")) {
                                 node.active = false;
                             }
                             break;
@@ -972,7 +972,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 63: {
-                            String url = selLocal.url;
+                            String url = selLocal == null ? null : selLocal.url;
                             if (url == null || url.indexOf("ext:") != -1 || url.indexOf("command/") != -1) {
                                 node.active = false;
                             }
@@ -1037,7 +1037,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 28:
-                            if (selLocal.itemCodes[selLocal.selected] != -124) {
+                            if (selLocal == null || selLocal.selected < 0 || selLocal.itemCodes[selLocal.selected] != -124) {
                                 String text = null;
                                 Object[] args;
                                 if ((args = BrowserView.argsOf(selLocal)) != null && args[0] instanceof String) {

@@ -517,7 +517,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
       renderer = null;
       offscreenImage = null;
       lastKeyCode = 0;
-      repeatTimer = null;
+      cancelRepeatTimer();
     }
 
 }

@@ -192,6 +192,7 @@ public final class TextLayout {
         if (scrollOffset != 0) {
             index--;
             lineY = y - (scrollOffset + this.getLine(index).contentHeight);
+            height += y - lineY;    // the part above the top takes none of the height
         }
 
         int lineContentHeight;

@@ -115,8 +115,8 @@ public final class XmlElement {
             if (count < maxLength)
             {
                 text.append(c);
-                count++;
             }
+            count++;
             if (']' == c)
             {
                 second = Math.min(second + 1, 2);
@@ -133,7 +133,7 @@ public final class XmlElement {
 
         // delete the CDATA marker at the beginning and ]]> at the end
         text.delete(0, 6);
-        text.delete(Math.max(0, text.length() - 3), text.length());
+        text.delete(Math.max(0, Math.min(text.length(), count - 9)), text.length());
         return text.toString();
     }
 
@@ -261,6 +261,7 @@ public final class XmlElement {
             }
         }
         this.parseName(temp.toString());
+        while (32 == current) current = source.readByte();
         while (62 != current)
         {
             if (47 == current)

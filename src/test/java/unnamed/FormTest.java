@@ -130,10 +130,11 @@ public class FormTest {
 			edit(v, "m", null, 0, 2);
 			assertEquals("POST null application/x-www-form-urlencoded pw=p+w&note=hi&sz=l&m=1&m=3", submit(v, "=Post"));
 
-			// multipart: the file's bytes go unchanged
+			// multipart: the file's bytes go unchanged; a path typed in a text field is sent as text
 			edit(v, "up", "/c/up.bin");
+			edit(v, "t", "/c/up.bin");
 			String b = "----------izQ290kHh6g3Yn2IeyJCoc";
-			assertEquals("POST null multipart/form-data; boundary=" + b + " --" + b + "\r\nContent-Disposition: form-data; name=\"t\"\r\n\r\nx\r\n--" + b
+			assertEquals("POST null multipart/form-data; boundary=" + b + " --" + b + "\r\nContent-Disposition: form-data; name=\"t\"\r\n\r\n/c/up.bin\r\n--" + b
 					+ "\r\nContent-Disposition: form-data; name=\"up\"; filename=\"up.bin\"\r\nContent-Type: application/octet-stream\r\n\r\n"
 					+ new String(file, "ISO-8859-1") + "\r\n--" + b + "--\r\n", submit(v, "=Send"));
 		} finally {

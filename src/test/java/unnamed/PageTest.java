@@ -104,7 +104,7 @@ public class PageTest {
 	public void htmlPageIsWrittenIntoLines() throws Exception {
 		EmulatorSupport.boot();
 		BrowserContext context = new BrowserContext(null);
-		Canvas2 out = render(context, "<html><head><title>T</title><style>.r{color:#ff0000} #h{color:#00ff00}</style></head><body><p>Hello <a href=\"x.html\">link</a> end</p>"
+		Canvas2 out = render(context, "<html><head><title>T</title><style>.r{color:#ff0000} #h{color:#00ff00}</style></head><body><p>Hello <a href=\"x.html\">link</a> end <a name=\"n\">named</a></p>"
 				+ "<ol><li>one</li><li>two</li></ol><table><tr><td>A</td><td>B</td></tr><tr><td>C</td></tr></table>"
 				+ "<p>a long line of words that cannot fit on one line of a small screen</p><p><img src=\"i.png\"> pic</p>"
 				+ "<p class=\"r\">red</p><hr id=\"h\"></body></html>");
@@ -115,6 +115,7 @@ public class PageTest {
 		assertEquals("http://h/d/x.html", ((ListItem) page.entries.elementAt(page.entryIndex[link])).name);
 		assertEquals(page.itemY[hello], page.itemY[link]);
 		assertEquals(page.itemX[hello] + page.itemWidth[hello], page.itemX[link]);
+		assertEquals(page.itemCodes[hello], page.itemCodes[find(page, "named")]);	// an anchor without href is no link
 		// list items are numbered, each on a line of its own; table cells sit side by side, rows below
 		assertTrue(page.itemY[find(page, "2.two")] > page.itemY[find(page, "1.one")]);
 		int a = find(page, "A"), b = find(page, "B"), c = find(page, "C");

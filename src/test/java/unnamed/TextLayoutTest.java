@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -63,6 +64,22 @@ public class TextLayoutTest {
 		layout.maxWidth = fonts[0].stringWidth("abcd");
 		layout.appendText(fonts, "abcdefgh", (byte) 1, (byte) 0, 0);
 		assertEquals("abcd|efgh", text(layout));
+	}
+
+	@Test
+	public void scrolledPartWayALineTheLastVisibleLineIsStillDrawn() {
+		TextLayout layout = new TextLayout();
+		layout.maxWidth = 50;
+		layout.appendText(fonts, "M\nM\nM", (byte) 1, (byte) 0, 0);
+		int h = fonts[0].getHeight();
+		Image image = Image.createImage(50, 2 * h);
+		layout.paint(fonts, new GraphicsContext(image.getGraphics()), 0, 0, 50, 2 * h, h / 2);
+		int[] rgb = new int[50 * (h / 2)];
+		image.getRGB(rgb, 0, 50, 0, 2 * h - h / 2, 50, h / 2);	// the top of the third line
+		boolean drawn = false;
+		for (int i = 0; i < rgb.length; i++)
+			drawn |= (rgb[i] & 0xFFFFFF) != 0xFFFFFF;
+		assertTrue(drawn);
 	}
 
 	@Test

@@ -25,11 +25,11 @@ public class XmlElementTest {
 	@Test
 	public void readsAttributesEntitiesSelfClosingAndNestedElements() throws Exception {
 		XmlElement query = parse("<iq:query xmlns='jabber:iq:roster' id=\"r1\">\n <item jid='a@b' name='A &amp; B &lt;&#65;&#x42;&foo;'>"
-				+ "<group>G &gt; H</group></item>\n <item jid='c@d' /><x a='1'/></iq:query>");
+				+ "<group>G &gt; H</group></item>\n <item jid='c@d' /><x a='1'/><y >t</y><z /></iq:query>");
 		assertEquals("query", query.tagName);
 		assertTrue(query.isXmlns("jabber:iq:roster"));
 		assertEquals("r1", query.getAttribute("id"));
-		assertEquals(3, query.children.size());
+		assertEquals(5, query.children.size());
 		XmlElement item = query.getChild(0);
 		assertEquals("A & B <AB&foo;", item.getAttribute("name"));
 		assertEquals("G > H", item.getChildText("group"));
@@ -37,6 +37,8 @@ public class XmlElementTest {
 		assertTrue(query.getChild(2).isNamed("x"));
 		assertEquals("1", query.getChild(2).getAttribute("a"));
 		assertEquals(0, query.getChild(2).children.size());
+		assertEquals("t", query.getChild(3).text);
+		assertTrue(query.getChild(4).isNamed("z"));
 	}
 
 	@Test
