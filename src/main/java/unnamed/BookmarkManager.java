@@ -166,7 +166,7 @@ public final class BookmarkManager extends BaseHandler
 			node = this.getBookmarkById(item.nodeId);
 		}
 
-		if (code != 11 && code != 21 && code != 22 && code != 1 && code != 13 && code != 14 && code != 12 && code != 15 && code != 2 && code != 3)
+		if (code != 11 && code != 21 && code != 22 && code != 1 && code != 53 && code != 13 && code != 14 && code != 12 && code != 15 && code != 2 && code != 3)
 		{
 			if (code == -7 || code == -6 || code == -1)
 			{
