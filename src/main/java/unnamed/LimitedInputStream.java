@@ -62,8 +62,9 @@ public final class LimitedInputStream extends InputStream{
 
 	public final int read(byte[] d,int po,int l)throws IOException{
 		if(limited==1){
-		   int r=source.read(d,po,l);
-		   remaining-=r;
+		   if(remaining<=0) return -1;
+		   int r=source.read(d,po,Math.min(l,remaining));
+		   if(r>0) remaining-=r;
 		   return r;
 		} else{
 			int tot=0;
@@ -73,6 +74,7 @@ public final class LimitedInputStream extends InputStream{
 
 				System.arraycopy(buffer,bufPos,d,po,bl);
 				remaining-=bl;
+				consumed+=bl;
 				bufPos+=bl;
 				po+=bl;
 				tot+=bl;
