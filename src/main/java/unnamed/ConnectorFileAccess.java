@@ -39,7 +39,7 @@ public final class ConnectorFileAccess extends FileAccess {
    }
 
    public final OutputStream openOutputStreamAt(long offset) {
-      return this.connection.openOutputStream();
+      return this.connection.openOutputStream(offset);
    }
 
    public final void close() {

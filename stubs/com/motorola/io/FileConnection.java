@@ -21,6 +21,8 @@ public interface FileConnection {
 
 	OutputStream openOutputStream();
 
+	OutputStream openOutputStream(long byteOffset);
+
 	void close();
 
 	void delete();
