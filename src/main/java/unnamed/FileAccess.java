@@ -59,6 +59,7 @@ abstract class FileAccess {
                tempFileAccess = openFile(basePath + currentFileName, 3);
                if (tempFileAccess != null && tempFileAccess.exists()) {
                   if (allowOverwrite) {
+                     tempFileAccess.close();
                      int counter = 1;
 
                      do {
@@ -212,12 +213,12 @@ abstract class FileAccess {
    }
 
    private static String extensionOf(String inputPath, char separator) {
-      String extension = inputPath;
+      String extension = "";
       if (inputPath == null) {
          return "unknowed";
       } else {
          int dotPosition = 0;
-         if ((dotPosition = inputPath.lastIndexOf(46)) > 0 && dotPosition < inputPath.length()) {
+         if ((dotPosition = inputPath.lastIndexOf(46)) >= 0 && dotPosition < inputPath.length()) {
             try {
                extension = inputPath.substring(dotPosition, inputPath.length());
             } catch (Exception ex) {
