@@ -132,11 +132,15 @@ public final class GenericFileAccess extends FileAccess {
 		return storeInfo(true);
 	}
 
+	// The new store is saved before the old one goes, so a name too long or a full storage loses nothing.
 	final void rename(String newName) throws IOException {
 		byte[] data = read();
-		delete();
-		path = path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1) + newName;
-		save(data);
+		GenericFileAccess renamed = new GenericFileAccess("//" + path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1) + newName, mode);
+		renamed.save(data);
+		if (!renamed.path.equals(path)) {
+			delete();
+		}
+		path = renamed.path;
 	}
 
 	final String[] listRoots() {
@@ -161,12 +165,15 @@ public final class GenericFileAccess extends FileAccess {
 	private void save(byte[] data) throws IOException {
 		try {
 			RecordStore store = RecordStore.openRecordStore(path, true);
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, data.length);
-			} else {
-				store.setRecord(1, data, 0, data.length);
+			try {
+				if (store.getNumRecords() == 0) {
+					store.addRecord(data, 0, data.length);
+				} else {
+					store.setRecord(1, data, 0, data.length);
+				}
+			} finally {
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		} catch (RecordStoreException e) {
 			throw new IOException(e.toString());
 		}
