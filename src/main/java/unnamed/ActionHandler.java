@@ -102,6 +102,13 @@ public final class ActionHandler implements Runnable {
 			}
 		} catch (Exception e) {
 			this.busy = false;
+			if (this.connection != null) {
+				try {
+					this.connection.close();
+				} catch (IOException closed) {
+					// the error page below says what failed
+				}
+			}
 			if (!this.cancelled) {
 				this.error(url, code, e);
 			}

@@ -25,13 +25,22 @@ public final class StorageTask {
 	}
 
 	public final void process() {
+		OutputStream out = null;
 		try {
-			OutputStream out = TransferTask.createFile(request);
+			out = TransferTask.createFile(request);
 			out.write(data);
 			out.close();
 			request.response.close();
 		} catch (Exception e) {
 			error = e;
+			try {
+				if (out != null) {
+					out.close();
+					request.response.close();
+				}
+			} catch (Exception closing) {
+				// the failure reported is the first one
+			}
 		}
 		complete();
 	}

@@ -67,6 +67,12 @@ public final class TransferTask {
 			if (input != null) {
 				input.close();
 			}
+		} catch (IOException e) {
+			if (error == null) {
+				error = e;
+			}
+		}
+		try {
 			if (output != null) {
 				output.close();
 				request.response.close();
@@ -104,9 +110,12 @@ public final class TransferTask {
 	public static void copyFile(String path, OutputStream out) throws IOException {
 		FileAccess file = FileAccess.openFile(path, Connector.READ);
 		InputStream in = file.openInputStream();
-		copy(in, out);
-		in.close();
-		file.close();
+		try {
+			copy(in, out);
+		} finally {
+			in.close();
+			file.close();
+		}
 	}
 
 	private static long copy(InputStream in, OutputStream out) throws IOException {
