@@ -2,14 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.microedition.io.Connector;
@@ -41,6 +47,12 @@ public class DownloadTest {
 		return request.title;
 	}
 
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	private static String read(String path) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		TransferTask.copyFile(path, out);
@@ -53,7 +65,9 @@ public class DownloadTest {
 		new File(root, "c").mkdir();
 		Map params = new HashMap();
 		params.put("fsRoot", root.getPath());
-		new FileSystem().registerImplementation(params);
+		FileSystem fs = new FileSystem();
+		fs.registerImplementation(params);
+		List open = (List) field(field(fs, "impl"), "openConnection");	// the emulator's open file connections
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = "file body".getBytes("UTF-8");
@@ -75,6 +89,7 @@ public class DownloadTest {
 
 			assertEquals("a[1].zip", download(base + "/a.zip"));
 			assertEquals("file body", read("/c/a[1].zip"));
+			assertEquals(0, open.size());	// a.zip, found taken, was closed too
 
 			PendingRequest gone = new PendingRequest();
 			gone.url = base + "/gone.zip";
@@ -87,6 +102,9 @@ public class DownloadTest {
 			assertEquals("a.zip", download(base + "/a.zip"));
 			assertEquals("a[1].zip", download(base + "/a.zip"));
 			assertEquals("file body", read("/rms/a[1].zip"));
+			FileAccess saved = FileAccess.openFile("/rms/a.zip", Connector.READ_WRITE);
+			assertThrows(IOException.class, () -> saved.rename("a_name_longer_than_a_store_name.zip"));
+			assertEquals("file body", read("/rms/a.zip"));
 			String[] names = FileAccess.openFile("/rms/", Connector.READ).listFiles();
 			Arrays.sort(names);
 			assertEquals("[a.zip, a[1].zip]", Arrays.toString(names));
@@ -94,6 +112,30 @@ public class DownloadTest {
 			BrowserContext.fileApiType = 0;
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void limitedStreamEndsAtItsLength() throws Exception {
+		ByteArrayInputStream source = new ByteArrayInputStream("body|next".getBytes("UTF-8"));
+		LimitedInputStream in = new LimitedInputStream(source, 4);
+		byte[] b = new byte[9];
+		assertEquals(4, in.read(b, 0, 9));
+		assertEquals(-1, in.read(b, 0, 9));
+		assertEquals('|', source.read());
+	}
+
+	@Test
+	public void motorolaFileIsWrittenFromTheOffsetAsked() throws Exception {
+		long[] offset = {-1};
+		ConnectorFileAccess file = new ConnectorFileAccess();
+		Field f = ConnectorFileAccess.class.getDeclaredField("connection");
+		f.setAccessible(true);
+		f.set(file, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.motorola.io.FileConnection.class}, (proxy, method, args) -> {
+			offset[0] = args == null ? 0 : (Long) args[0];
+			return new ByteArrayOutputStream();
+		}));
+		file.openOutputStreamAt(5);
+		assertEquals(5, offset[0]);
 	}
 
 	@Test
