@@ -36,6 +36,8 @@ public final class StorageTask {
 			try {
 				if (out != null) {
 					out.close();
+				}
+				if (request.response != null) {
 					request.response.close();
 				}
 			} catch (Exception closing) {
