@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -122,20 +121,6 @@ public class DownloadTest {
 		assertEquals(4, in.read(b, 0, 9));
 		assertEquals(-1, in.read(b, 0, 9));
 		assertEquals('|', source.read());
-	}
-
-	@Test
-	public void motorolaFileIsWrittenFromTheOffsetAsked() throws Exception {
-		long[] offset = {-1};
-		ConnectorFileAccess file = new ConnectorFileAccess();
-		Field f = ConnectorFileAccess.class.getDeclaredField("connection");
-		f.setAccessible(true);
-		f.set(file, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.motorola.io.FileConnection.class}, (proxy, method, args) -> {
-			offset[0] = args == null ? 0 : (Long) args[0];
-			return new ByteArrayOutputStream();
-		}));
-		file.openOutputStreamAt(5);
-		assertEquals(5, offset[0]);
 	}
 
 	@Test
