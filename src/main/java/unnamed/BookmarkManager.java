@@ -224,8 +224,8 @@ public final class BookmarkManager extends BaseHandler
 			// entry leading back to the parent folder
 			TreeNode2 parentLink;
 			(parentLink = new TreeNode2()).label = " .. ";
-			parentLink.minKey = this.getBookmarkById(this.status).maxKey;
-			parentLink.maxKey = this.status;
+			parentLink.id = this.getBookmarkById(this.status).parentId;
+			parentLink.parentId = this.status;
 			parentLink.flags = 3;
 			out.writeItem(parentLink);
 		}
@@ -235,7 +235,7 @@ public final class BookmarkManager extends BaseHandler
 			TreeNode2 node;
 			int hash = (node = (TreeNode2)this.bookmarks.elementAt(i)).hashCode();
 
-			if (node.maxKey == this.status)
+			if (node.parentId == this.status)
 			{
 				out.writeItem(node);
 
@@ -343,7 +343,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			TreeNode2 node;
 
-			if ((node = (TreeNode2)list.elementAt(i)).minKey == id)
+			if ((node = (TreeNode2)list.elementAt(i)).id == id)
 			{
 				return node;
 			}
@@ -361,7 +361,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			TreeNode2 node;
 
-			if ((node = (TreeNode2)this.bookmarks.elementAt(i)).maxKey == parentId)
+			if ((node = (TreeNode2)this.bookmarks.elementAt(i)).parentId == parentId)
 			{
 				children.addElement(node);
 			}
@@ -385,9 +385,9 @@ public final class BookmarkManager extends BaseHandler
 
 			if (((node = (TreeNode2)this.bookmarks.elementAt(i)).flags & 1) == 1)
 			{
-				options.addElement(Canvas2.createOption(node.label, String.valueOf(node.minKey), false));
+				options.addElement(Canvas2.createOption(node.label, String.valueOf(node.id), false));
 
-				if (node.minKey == this.status)
+				if (node.id == this.status)
 				{
 					selectedIndex = (byte)(options.size() - 1);
 				}
@@ -510,7 +510,7 @@ public final class BookmarkManager extends BaseHandler
 		while (currentId != -1 && (node = this.getBookmarkById(currentId)) != null)
 		{
 			names.push(node.label);
-			currentId = node.maxKey;
+			currentId = node.parentId;
 		}
 
 		while (names.size() != 0)
@@ -583,15 +583,15 @@ public final class BookmarkManager extends BaseHandler
 
 		TreeNode2 node;
 
-		while ((node = this.getBookmarkById(nodeId)).maxKey != -1)
+		while ((node = this.getBookmarkById(nodeId)).parentId != -1)
 		{
-			if (node.maxKey == ancestorId)
+			if (node.parentId == ancestorId)
 			{
 				found = true;
 				break;
 			}
 
-			nodeId = node.maxKey;
+			nodeId = node.parentId;
 		}
 
 		return found;
@@ -695,7 +695,7 @@ public final class BookmarkManager extends BaseHandler
 			{
 				if (this.status != -1)
 				{
-					this.navigateTo(this.getBookmarkById(this.status).maxKey);
+					this.navigateTo(this.getBookmarkById(this.status).parentId);
 				}
 				else
 				{
@@ -735,7 +735,7 @@ public final class BookmarkManager extends BaseHandler
 				}
 
 				node.label = AppUtil.clean(name);
-				node.text = AppUtil.clean(url);
+				node.url = AppUtil.clean(url);
 				node.flags = 4;
 
 				if (flagValue != null)
@@ -744,12 +744,12 @@ public final class BookmarkManager extends BaseHandler
 				}
 
 				++this.autoIdValue;
-				node.minKey = this.autoIdValue;
-				node.maxKey = (short)parentId;
+				node.id = this.autoIdValue;
+				node.parentId = (short)parentId;
 
 				TreeNode2 duplicate;
 
-				if ((duplicate = this.findDuplicate(node, node.maxKey)) != null)
+				if ((duplicate = this.findDuplicate(node, node.parentId)) != null)
 				{
 					TreeNode2[] pair;
 					(pair = new TreeNode2[2])[0] = duplicate;
@@ -772,11 +772,11 @@ public final class BookmarkManager extends BaseHandler
 				}
 
 				node.label = AppUtil.clean(name);
-				node.text = "";
+				node.url = "";
 				node.flags = 5;
 				++this.autoIdValue;
-				node.minKey = this.autoIdValue;
-				node.maxKey = this.status;
+				node.id = this.autoIdValue;
+				node.parentId = this.status;
 				this.addBookmark(node);
 			}
 			else if (page.url.equals("ext:bmk-mod-bookmark"))
@@ -792,7 +792,7 @@ public final class BookmarkManager extends BaseHandler
 
 				TreeNode2 existing;
 				(existing = this.getBookmarkById(Integer.parseInt((String)form.get("i")))).label = name;
-				existing.text = url;
+				existing.url = url;
 				this.markDirty();
 			}
 			else if (page.url.equals("ext:bmk-mod-catalog"))
@@ -1089,9 +1089,9 @@ public final class BookmarkManager extends BaseHandler
 							{
 								TreeNode2 folder;
 
-								if ((folder = (TreeNode2)this.bookmarks.elementAt(i)).minKey != nodeId && (folder.flags & 1) == 1 && ((moving.flags & 1) != 1 || !this.isAncestor(nodeId, folder.minKey)))
+								if ((folder = (TreeNode2)this.bookmarks.elementAt(i)).id != nodeId && (folder.flags & 1) == 1 && ((moving.flags & 1) != 1 || !this.isAncestor(nodeId, folder.id)))
 								{
-									out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf(folder.minKey)), -1, false, 3, catalogKey, false, false);
+									out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf(folder.id)), -1, false, 3, catalogKey, false, false);
 									out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
 									out.writeTag(folder.label, -1);
 									out.newLine();
@@ -1171,12 +1171,12 @@ public final class BookmarkManager extends BaseHandler
 				TreeNode2[] movePair = (TreeNode2[])data;
 				TreeNode2 existingNode = movePair[0];
 				TreeNode2 movedNode = movePair[1];
-				this.moveBookmark(movedNode.minKey, existingNode.maxKey);
+				this.moveBookmark(movedNode.id, existingNode.parentId);
 				this.bookmarks.removeElement(existingNode);
 
 				if (this.mode != 2)
 				{
-					this.navigateTo((short)movedNode.maxKey);
+					this.navigateTo((short)movedNode.parentId);
 				}
 				else
 				{
@@ -1199,7 +1199,7 @@ public final class BookmarkManager extends BaseHandler
 
 	private void moveBookmark(int id, int parentId)
 	{
-		this.getBookmarkById(id).maxKey = (short)parentId;
+		this.getBookmarkById(id).parentId = (short)parentId;
 		this.markDirty();
 	}
 
@@ -1215,7 +1215,7 @@ public final class BookmarkManager extends BaseHandler
 			{
 				for (int i = 0; i < children.length; ++i)
 				{
-					this.deleteBookmark(children[i].minKey);
+					this.deleteBookmark(children[i].id);
 				}
 			}
 
@@ -1264,7 +1264,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			TreeNode2 other;
 
-			if ((other = (TreeNode2)this.bookmarks.elementAt(position)).maxKey == current.maxKey && other != current && !isReadOnly(other))
+			if ((other = (TreeNode2)this.bookmarks.elementAt(position)).parentId == current.parentId && other != current && !isReadOnly(other))
 			{
 				this.bookmarks.setElementAt(other, original);
 				this.bookmarks.setElementAt(current, position);
@@ -1463,16 +1463,16 @@ public final class BookmarkManager extends BaseHandler
 				{
 					if (alternate)
 					{
-						this.session.openLink((byte)0, node.text, (byte)target, (byte)1);
+						this.session.openLink((byte)0, node.url, (byte)target, (byte)1);
 					}
 					else
 					{
-						this.session.openLink(node.text, null, (byte)target);
+						this.session.openLink(node.url, null, (byte)target);
 					}
 				}
-				else if (node.text != null && node.text.length() > 0 && Config.autoOpen)
+				else if (node.url != null && node.url.length() > 0 && Config.autoOpen)
 				{
-					this.session.openLink(node.text, null, 1);
+					this.session.openLink(node.url, null, 1);
 				}
 
 				this.flushView();
@@ -1518,11 +1518,11 @@ public final class BookmarkManager extends BaseHandler
 			for (int i = 0; i < count; ++i)
 			{
 				TreeNode2 node = (TreeNode2)list.elementAt(i);
-				output.writeShort(node.minKey);
-				output.writeShort(node.maxKey);
+				output.writeShort(node.id);
+				output.writeShort(node.parentId);
 				output.writeByte(node.flags);
 				output.writeUTF(node.label);
-				output.writeUTF(node.text);
+				output.writeUTF(node.url);
 			}
 
 			Config.saveBookmarkData(byteStream.toByteArray());
@@ -1587,11 +1587,11 @@ public final class BookmarkManager extends BaseHandler
 			for (int i = 0; i < count; ++i)
 			{
 				TreeNode2 node;
-				(node = new TreeNode2()).minKey = input.readShort();
-				node.maxKey = input.readShort();
+				(node = new TreeNode2()).id = input.readShort();
+				node.parentId = input.readShort();
 				node.flags = input.readByte();
 				node.label = input.readUTF();
-				node.text = input.readUTF();
+				node.url = input.readUTF();
 				list.addElement(node);
 			}
 		}
@@ -1700,26 +1700,26 @@ public final class BookmarkManager extends BaseHandler
 
 				TreeNode2 node = new TreeNode2();
 				lastId++;
-				node.minKey = lastId;
+				node.id = lastId;
 				node.label = AppUtil.clean(name);
 
 				if (AppUtil.hasText(url))
 				{
-					node.text = AppUtil.clean(url);
+					node.url = AppUtil.clean(url);
 					node.flags = 4;
 				}
 				else
 				{
-					node.text = "";
+					node.url = "";
 					node.flags = 5;
-					folderIds.put(node.label, new Integer(node.minKey));
+					folderIds.put(node.label, new Integer(node.id));
 				}
 
 				Object parentId;
 
 				if (AppUtil.hasText(parentName) && (parentId = folderIds.get(parentName)) != null)
 				{
-					node.maxKey = ((Integer)parentId).shortValue();
+					node.parentId = ((Integer)parentId).shortValue();
 				}
 
 				if ("1".equals(flag))
@@ -1741,17 +1741,17 @@ public final class BookmarkManager extends BaseHandler
 		String forumName = "Official Forum";
 		String forumUrl = "http://forum.browser.example/";
 		forum.label = AppUtil.clean(forumName);
-		forum.text = AppUtil.clean(forumUrl);
+		forum.url = AppUtil.clean(forumUrl);
 		forum.flags = 0;
-		forum.minKey = 0;
+		forum.id = 0;
 		list.addElement(forum);
 		TreeNode2 website = new TreeNode2();
 		String websiteName = "Offcial Website";
 		String websiteUrl = "http://www.browser.example/";
 		website.label = AppUtil.clean(websiteName);
-		website.text = AppUtil.clean(websiteUrl);
+		website.url = AppUtil.clean(websiteUrl);
 		website.flags = 0;
-		website.minKey = 1;
+		website.id = 1;
 		list.addElement(website);
 		return 2;
 	}
@@ -1801,7 +1801,7 @@ public final class BookmarkManager extends BaseHandler
 				buffer.append("|");
 				TreeNode2 parent;
 
-				if ((parent = findInList(list, (int)node.maxKey)) != null)
+				if ((parent = findInList(list, (int)node.parentId)) != null)
 				{
 					buffer.append(parent.label.replace('|', '\uff5c'));
 				}
@@ -1811,9 +1811,9 @@ public final class BookmarkManager extends BaseHandler
 				int separator;
 
 				// escape '|' in the url
-				if (AppUtil.hasText(node.text) && (separator = node.text.indexOf(124)) != -1)
+				if (AppUtil.hasText(node.url) && (separator = node.url.indexOf(124)) != -1)
 				{
-					String url = node.text;
+					String url = node.url;
 
 					for (; separator != -1; separator = url.indexOf(124, start))
 					{
@@ -1825,7 +1825,7 @@ public final class BookmarkManager extends BaseHandler
 				}
 				else
 				{
-					buffer.append(node.text);
+					buffer.append(node.url);
 				}
 
 				if (AppUtil.hasFlag(node.flags, 16))
@@ -1869,7 +1869,7 @@ public final class BookmarkManager extends BaseHandler
 
 		for (int i = 0; i < list.size(); ++i)
 		{
-			urls.addElement(((TreeNode2)list.elementAt(i)).text);
+			urls.addElement(((TreeNode2)list.elementAt(i)).url);
 		}
 
 		return urls;

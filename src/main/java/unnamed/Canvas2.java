@@ -246,7 +246,7 @@ public final class Canvas2{
 			this.finishLine();
 		}
 		byte kind=(byte)(node.flags&1);
-		int e=this.addEntry(new ListItem(kind,node.label,AppUtil.toBytes(node.text),new byte[] { node.flags },node.minKey));
+		int e=this.addEntry(new ListItem(kind,node.label,AppUtil.toBytes(node.url),new byte[] { node.flags },node.id));
 		int h=Math.max(AppUtil.getFont(this.page.fontStyle).getHeight(),15)+2*itemPadding;
 		this.place(-120,kind,this.right()-this.left(),h,e,null,this.page.fontStyle);
 		this.finishLine();

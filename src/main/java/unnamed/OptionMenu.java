@@ -10,8 +10,8 @@ public final class OptionMenu {
     private Vector nodes;
     private BrowserContext controller;
     private BrowserView session;
-    CodedCommand savedPosition;
-    CodedCommand pendingPosition;
+    CodedCommand savedPrimary;
+    CodedCommand savedSecondary;
 
 
     private static String DIGITS;
@@ -40,8 +40,8 @@ public final class OptionMenu {
     public OptionMenu(int capacity, int mode, BrowserContext controller) {
         this.nodes = null;
         this.session = null;
-        this.savedPosition = null;
-        this.pendingPosition = null;
+        this.savedPrimary = null;
+        this.savedSecondary = null;
         this.mode = 0;
         this.root = null;
         this.current = null;
@@ -62,56 +62,53 @@ public final class OptionMenu {
         return this.addItem(label, 0, kind, parent);
     }
 
-    public final TreeNode2 addItem(String label, int count, byte kind, TreeNode2 parent) {
+    public final TreeNode2 addItem(String label, int commandCode, byte kind, TreeNode2 parent) {
         TreeNode2 item;
         (item = new TreeNode2()).label = label;
-        item.count = count;
+        item.commandCode = commandCode;
         item.kind = kind;
         if (parent == null) {
             parent = this.root;
         }
-        TreeNode2 parentPr;
-        TreeNode2 r = parentPr = parent;
-        TreeNode2 s = item;
-        s.left = r;
-        if (r.right != null) {
-            TreeNode2 p = r.right;
+        item.parent = parent;
+        if (parent.firstChild != null) {
+            TreeNode2 p = parent.firstChild;
             while (true) {
-                if (p.next == p.left.right) {
-                    p.next = s;
-                    parentPr.right.parent = s;
-                    s.parent = p;
-                    s.next = parentPr.right;
+                if (p.next == p.parent.firstChild) {
+                    p.next = item;
+                    parent.firstChild.previous = item;
+                    item.previous = p;
+                    item.next = parent.firstChild;
                     break;
                 }
                 p = p.next;
             }
         } else {
-            parentPr.right = s;
-            s.next = s;
-            s.parent = s;
+            parent.firstChild = item;
+            item.next = item;
+            item.previous = item;
         }
         this.nodes.addElement(item);
         return item;
     }
 
     public final void paint(FrameRenderer painter) {
-        this.releaseNodes(this.root);
+        this.clearBounds(this.root);
         this.menuX = this.savedX;
         this.menuY = this.savedY;
 
         Stack stack = new Stack();
 
         if (this.current == null) {
-            this.current = this.root.right;
+            this.current = this.root.firstChild;
         }
 
-        TreeNode2 iteration = this.current;
+        TreeNode2 node = this.current;
 
         do {
-            stack.push(iteration);
-            iteration = iteration.left;
-        } while (iteration != null && iteration != this.root);
+            stack.push(node);
+            node = node.parent;
+        } while (node != null && node != this.root);
 
         while (stack.size() != 0) {
             this.paintLevel(
@@ -126,8 +123,7 @@ public final class OptionMenu {
             return;
         }
 
-        final TreeNode2 selected = item;
-        TreeNode2 sibling = item.left.right;
+        TreeNode2 sibling = item.parent.firstChild;
         Vector siblings = new Vector(8);
 
         int font = AppUtil.loadFont(painter.getFont());
@@ -144,11 +140,11 @@ public final class OptionMenu {
                 itemWidth += numberWidth;
             }
 
-            if ((this.mode == 0 || this.mode == 1) && CharPickerCanvas.charsForCode((short) sibling.kind) != null) {
+            if ((this.mode == 0 || this.mode == 1) && CharPickerCanvas.charsForCode(sibling.kind) != null) {
                 itemWidth += glyphWidth;
             }
 
-            if (sibling.right != null) {
+            if (sibling.firstChild != null) {
                 itemWidth += 7;
             }
 
@@ -156,12 +152,12 @@ public final class OptionMenu {
                 width = itemWidth;
             }
 
-            if (sibling == selected) {
+            if (sibling == item) {
                 selectedIndex = siblings.size();
             }
 
             siblings.addElement(sibling);
-        } while ((sibling = sibling.next) != item.left.right);
+        } while ((sibling = sibling.next) != item.parent.firstChild);
 
         minWidth = AppUtil.stringWidth(font, "\u7f2c\u7f2c\u7f2c ");
         if (width < minWidth) {
@@ -181,7 +177,7 @@ public final class OptionMenu {
         if (scrolling) {
             shownRows = fitRows - 1;
             menuHeight = (shownRows + 1) * rowHeight;
-            item.left.flags = 1;
+            item.parent.flags = 1;
         }
 
         if (this.menuY == -1) {
@@ -268,9 +264,9 @@ public final class OptionMenu {
 
         for (int row = firstRow; row < shownRows + firstRow; ++row) {
             TreeNode2 entry;
-            (entry = (TreeNode2) siblings.elementAt(row)).startIndex = (short) this.menuX;
-            entry.endIndex = (short) this.menuY;
-            entry.depth = (short) width;
+            (entry = (TreeNode2) siblings.elementAt(row)).x = (short) this.menuX;
+            entry.y = (short) this.menuY;
+            entry.width = (short) width;
             entry.height = (short) rowHeight;
             boolean isSelected = row == selectedIndex;
 
@@ -299,7 +295,7 @@ public final class OptionMenu {
 
             painter.drawText(text, this.menuX + 4, this.menuY + 2, width - 3, rowHeight - 3, 1, 2, false);
             char[] glyphs;
-            if ((this.mode == 0 || this.mode == 1) && (glyphs = CharPickerCanvas.charsForCode((short) entry.kind)) != null) {
+            if ((this.mode == 0 || this.mode == 1) && (glyphs = CharPickerCanvas.charsForCode(entry.kind)) != null) {
                 int charWidth = AppUtil.charWidth(font, '\u56fd');
                 int boxHeight = rowHeight - 5;
                 int boxX = this.menuX + width - (charWidth << 1) - 6;
@@ -333,7 +329,7 @@ public final class OptionMenu {
             }
 
             ++number;
-            if (entry.right != null) {
+            if (entry.firstChild != null) {
                 int arrowX = this.menuX + width - 6 + 3;
                 int arrowY = this.menuY + (rowHeight >> 1);
                 painter.save();
@@ -371,7 +367,7 @@ public final class OptionMenu {
 
         do {
             nodes.addElement(node);
-        } while ((node = node.left) != null && node != this.root);
+        } while ((node = node.parent) != null && node != this.root);
 
         int result = -1;
 
@@ -402,39 +398,39 @@ public final class OptionMenu {
         }
 
         int result = -1;
-        TreeNode2 first = item.left.right;
-        TreeNode2 node = item.left.right;
-        if (node.startIndex >= 0 && (x < node.startIndex || x > node.startIndex + node.depth)) {
+        TreeNode2 first = item.parent.firstChild;
+        TreeNode2 node = item.parent.firstChild;
+        if (node.x >= 0 && (x < node.x || x > node.x + node.width)) {
             return -1;
         }
 
-        boolean scrolling = item.left.flags == 1;
+        boolean scrolling = item.parent.flags == 1;
         boolean firstRow = true;
         int arrowHeight = AppUtil.getFontHeight(this.controller.font) >> 1;
 
         do {
-            if (node.startIndex > -1) {
+            if (node.x > -1) {
                 if (scrolling) {
-                    if (firstRow && y >= node.endIndex - arrowHeight && y < node.endIndex) {
-                        if (item.right == null || item.right.startIndex <= -1) {
+                    if (firstRow && y >= node.y - arrowHeight && y < node.y) {
+                        if (item.firstChild == null || item.firstChild.x <= -1) {
                             return 998;
                         }
 
-                        return 1 + 10000;
+                        return 10001;
                     }
 
-                    if (node.next.startIndex < 0 && y >= node.endIndex + node.height && y < node.endIndex + node.height + arrowHeight) {
-                        if (item.right == null || item.right.startIndex <= -1) {
+                    if (node.next.x < 0 && y >= node.y + node.height && y < node.y + node.height + arrowHeight) {
+                        if (item.firstChild == null || item.firstChild.x <= -1) {
                             return 999;
                         }
 
-                        return 1 + 10000;
+                        return 10001;
                     }
 
                     firstRow = false;
                 }
 
-                if (AppUtil.contains(x, y, node.startIndex, node.endIndex, node.depth, node.height)) {
+                if (AppUtil.contains(x, y, node.x, node.y, node.width, node.height)) {
                     if (node.active) {
                         result = 1000;
                         this.current = node;
@@ -476,7 +472,7 @@ public final class OptionMenu {
             if (this.mode != -125 && (keyIn == 35 || keyIn == 42)) {
                 this.enterOrLeave(keyIn == 42 ? -1 : 1);
             } else {
-                Vector children = childrenOf(this.current);
+                Vector siblings = siblingsOf(this.current);
 
                 int index;
                 if (this.mode == -125) {
@@ -485,11 +481,11 @@ public final class OptionMenu {
                     index = "123456789".indexOf(keyIn);
                 }
 
-                if (index == -1 || index >= children.size()) {
+                if (index == -1 || index >= siblings.size()) {
                     return;
                 }
 
-                TreeNode2 chosen = (TreeNode2) children.elementAt(index);
+                TreeNode2 chosen = (TreeNode2) siblings.elementAt(index);
                 if (!chosen.active) {
                     return;
                 }
@@ -497,10 +493,10 @@ public final class OptionMenu {
                 this.current = chosen;
                 if (this.mode == -125) {
                     this.close();
-                    this.controller.getView().chooseCommand(this.current.count);
+                    this.controller.getView().chooseCommand(this.current.commandCode);
                 } else {
                     kind = this.current.kind;
-                    if (this.current.right == null) {
+                    if (this.current.firstChild == null) {
                         this.close();
                         if (kind != -128) {
                             if (this.mode >= 0) {
@@ -514,7 +510,7 @@ public final class OptionMenu {
                     }
                 }
 
-                children.removeAllElements();
+                siblings.removeAllElements();
             }
         } else {
             switch (keyIn) {
@@ -527,12 +523,12 @@ public final class OptionMenu {
                     if (current != null && this.current.active) {
                         if (this.mode == -125) {
                             this.close();
-                            this.controller.getView().activateCommand(this.current.count);
+                            this.controller.getView().activateCommand(this.current.commandCode);
                             break;
                         }
 
                         kind = this.current.kind;
-                        if (this.current.right == null) {
+                        if (this.current.firstChild == null) {
                             this.close();
                             if (kind != -128) {
                                 if (this.mode >= 0) {
@@ -543,12 +539,12 @@ public final class OptionMenu {
 
                                 // The first time one of these commands is used, show its tip once
                                 if (this.mode == 0 && this.showHint) {
-                                    int[] retval = new int[]{1, 11, 12, 14, 23, 21, 4, 28, 13};
+                                    int[] hintKinds = new int[]{1, 11, 12, 14, 23, 21, 4, 28, 13};
 
                                     boolean found = false;
                                     int idx = -1;
-                                    for (int i = 0; i < retval.length; ++i) {
-                                        if (kind == retval[i]) {
+                                    for (int i = 0; i < hintKinds.length; ++i) {
+                                        if (kind == hintKinds[i]) {
                                             found = true;
                                             idx = i;
                                             break;
@@ -602,15 +598,15 @@ public final class OptionMenu {
     private void enterOrLeave(int direction) {
         if ((direction == -1 || direction == 1) && this.current != null) {
             if (direction == 1) {
-                if (this.current.right != null) {
-                    this.current = this.current.right;
+                if (this.current.firstChild != null) {
+                    this.current = this.current.firstChild;
                 }
 
                 this.refresh();
                 controller.dirtyFlags |= 16;
-            } else if (direction == -1 && this.current.left != null) {
-                if (this.current.left != this.root) {
-                    this.current = this.current.left;
+            } else if (direction == -1 && this.current.parent != null) {
+                if (this.current.parent != this.root) {
+                    this.current = this.current.parent;
                 } else {
                     this.close();
                     controller.dirtyFlags |= 30;
@@ -631,7 +627,7 @@ public final class OptionMenu {
                     if (i == 1) {
                         this.current = this.current.next;
                     } else if (i == -1) {
-                        this.current = this.current.parent;
+                        this.current = this.current.previous;
                     }
                 } while (this.current.active == false);
 
@@ -645,7 +641,7 @@ public final class OptionMenu {
 
     public final void close() {
         this.state = 0;
-        this.session.setRange(this.savedPosition, this.pendingPosition);
+        this.session.setRange(this.savedPrimary, this.savedSecondary);
         if (this.session.menu == this) {
             this.session.menu = null;
         }
@@ -655,32 +651,32 @@ public final class OptionMenu {
 
     public final void open(BrowserView session) {
         this.session = session;
-        this.current = this.root.right;
-        this.savedPosition = session.getPrimaryCommand();
-        this.pendingPosition = session.getSecondaryCommand();
-        session.setRange(this.savedPosition, this.controller.listener);
+        this.current = this.root.firstChild;
+        this.savedPrimary = session.getPrimaryCommand();
+        this.savedSecondary = session.getSecondaryCommand();
+        session.setRange(this.savedPrimary, this.controller.listener);
         this.state = 1;
         this.refresh();
     }
 
     // Clears the laid-out bounds of the given item, its children and its following siblings
-    private final void releaseNodes(TreeNode2 item) {
+    private final void clearBounds(TreeNode2 item) {
         if (item == null) {
             return;
         }
 
-        if (item.right != null) {
-            this.releaseNodes(item.right);
+        if (item.firstChild != null) {
+            this.clearBounds(item.firstChild);
         }
 
-        if (item.next != null && item.next != item.left.right) {
-            this.releaseNodes(item.next);
+        if (item.next != null && item.next != item.parent.firstChild) {
+            this.clearBounds(item.next);
         }
 
-        item.endIndex = -1;
+        item.y = -1;
         item.height = -1;
-        item.depth = -1;
-        item.startIndex = -1;
+        item.width = -1;
+        item.x = -1;
     }
 
     public final void reset() {
@@ -692,31 +688,30 @@ public final class OptionMenu {
             TreeNode2 node;
             (node = (TreeNode2) this.nodes.elementAt(i)).label = null;
             node.next = null;
-            node.right = null;
-            node.left = null;
+            node.firstChild = null;
+            node.parent = null;
         }
 
         this.nodes.removeAllElements();
-        this.root.right = null;
+        this.root.firstChild = null;
         this.state = 0;
     }
 
-    private static Vector childrenOf(TreeNode2 parent) {
-        Vector children = new Vector(10);
+    private static Vector siblingsOf(TreeNode2 node) {
+        Vector siblings = new Vector(10);
 
-        TreeNode2 child = parent.left.right;
+        TreeNode2 child = node.parent.firstChild;
         do {
-            children.addElement(child);
-        } while ((child = child.next) != parent.left.right);
+            siblings.addElement(child);
+        } while ((child = child.next) != node.parent.firstChild);
 
-        return children;
+        return siblings;
     }
 
     private final void refresh() {
-        Vector children = new Vector(10);
-        Vector siblings = childrenOf(this.current);
+        Vector siblings = siblingsOf(this.current);
 
-        final ListModel selLocal = this.session.getPageModel();
+        final ListModel page = this.session.getPageModel();
 
         for (int i = 0; i < siblings.size(); ++i) {
             TreeNode2 node = (TreeNode2) siblings.elementAt(i);
@@ -737,7 +732,7 @@ public final class OptionMenu {
                     break;
                 case -125:
                     node.active = true;
-                    switch (node.count) {
+                    switch (node.commandCode) {
                         case -1021:
                         case -1020:
                         case -1013:
@@ -749,7 +744,7 @@ public final class OptionMenu {
                         case -1003:
                         case -1002:
                         case -1001:
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || selLocal.hasAny() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.hasAny() || this.session.pendingMode == 1) {
                                 node.active = false;
                             }
                             break;
@@ -757,7 +752,7 @@ public final class OptionMenu {
                             if (!BrowserContext.hasNetwork()) {
                                 node.active = false;
                             }
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || selLocal.hasAny() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.hasAny() || this.session.pendingMode == 1) {
                                 node.active = false;
                             }
                             break;
@@ -831,25 +826,25 @@ public final class OptionMenu {
                     break;
                 case -120: {
                     node.active = true;
-                    short selIndex = selLocal == null ? (short) -1 : selLocal.selected;
+                    short selIndex = page == null ? (short) -1 : page.selected;
                     BookmarkManager bookmarks = null;
                     TreeNode2 bookmark = null;
                     ListItem selected;
 
-                    if (selLocal != null && selLocal.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) selLocal.model).getSelectedItem()) != null) {
+                    if (page != null && page.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) page.model).getSelectedItem()) != null) {
                         bookmark = bookmarks.getBookmarkById(selected.nodeId);
                     }
 
                     switch (node.kind) {
                         case 2:
                         case 13:
-                            if (selLocal == null || selLocal.itemCount <= 1 || bookmark == null || bookmark.maxKey == -1 && selIndex <= 0 || bookmark.maxKey != -1 && selIndex <= 1) {
+                            if (page == null || page.itemCount <= 1 || bookmark == null || bookmark.parentId == -1 && selIndex <= 0 || bookmark.parentId != -1 && selIndex <= 1) {
                                 node.active = false;
                             }
                             break;
                         case 3:
                         case 14:
-                            if (selLocal == null || selLocal.itemCount <= 1 || selIndex >= selLocal.itemCount - 1 || selIndex < 0) {
+                            if (page == null || page.itemCount <= 1 || selIndex >= page.itemCount - 1 || selIndex < 0) {
                                 node.active = false;
                             }
                             break;
@@ -859,7 +854,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 6:
-                            if (selIndex == -1 || selLocal.itemCodes[selIndex] != -120 || bookmark == null || AppUtil.hasFlag(bookmark.flags, 1)) {
+                            if (selIndex == -1 || page.itemCodes[selIndex] != -120 || bookmark == null || AppUtil.hasFlag(bookmark.flags, 1)) {
                                 node.active = false;
                             }
                             break;
@@ -871,7 +866,7 @@ public final class OptionMenu {
                         case 11:
                         case 12:
                         case 15:
-                            if (selLocal == null || selLocal.itemCount <= 0 || bookmark == null) {
+                            if (page == null || page.itemCount <= 0 || bookmark == null) {
                                 node.active = false;
                             }
                             break;
@@ -905,7 +900,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 14:
-                            if (this.session.isBusy() || selLocal == null || selLocal.target == null) {
+                            if (this.session.isBusy() || page == null || page.target == null) {
                                 node.active = false;
                             }
                             break;
@@ -918,7 +913,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 28: {
-                            Object[] args = BrowserView.argsOf(selLocal);
+                            Object[] args = BrowserView.argsOf(page);
                             String text = args != null && args[0] instanceof String ? (String) args[0] : null;
                             if (text == null || !Validator.isValid(text)) {
                                 node.active = false;
@@ -926,12 +921,12 @@ public final class OptionMenu {
                             break;
                         }
                         case 36:
-                            this.updateSelectable(selLocal, node);
+                            this.updateSelectable(page, node);
                             break;
                         case 47:
-                            if (selLocal != null && selLocal.selected != -1) {
-                                byte type = selLocal.itemCodes[selLocal.selected];
-                                byte subtype = selLocal.itemTypes[selLocal.selected];
+                            if (page != null && page.selected != -1) {
+                                byte type = page.itemCodes[page.selected];
+                                byte subtype = page.itemTypes[page.selected];
                                 if (!AppUtil.isAllowed(type, subtype) && !AppUtil.isKnownPair(type, subtype)) {
                                     node.active = false;
                                 }
@@ -940,7 +935,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 48:
-                            if (selLocal == null || selLocal.url == null || selLocal.selected == -1 || selLocal.url.startsWith("ext:")) {
+                            if (page == null || page.url == null || page.selected == -1 || page.url.startsWith("ext:")) {
                                 node.active = false;
                             }
                             break;
@@ -960,19 +955,19 @@ public final class OptionMenu {
                             }
                             break;
                         case 61:
-                            if (Config.hintMode == 0 || selLocal == null || selLocal.selected == -1) {
+                            if (Config.hintMode == 0 || page == null || page.selected == -1) {
                                 node.active = false;
                                 break;
                             }
                             if (!AppUtil.isAllowed(
-                                    selLocal.itemCodes[selLocal.selected],
-                                    selLocal.itemTypes[selLocal.selected]
+                                    page.itemCodes[page.selected],
+                                    page.itemTypes[page.selected]
                             )) {
                                 node.active = false;
                             }
                             break;
                         case 63: {
-                            String url = selLocal == null ? null : selLocal.url;
+                            String url = page == null ? null : page.url;
                             if (url == null || url.indexOf("ext:") != -1 || url.indexOf("command/") != -1) {
                                 node.active = false;
                             }
@@ -1037,10 +1032,10 @@ public final class OptionMenu {
                             }
                             break;
                         case 28:
-                            if (selLocal == null || selLocal.selected < 0 || selLocal.itemCodes[selLocal.selected] != -124) {
+                            if (page == null || page.selected < 0 || page.itemCodes[page.selected] != -124) {
                                 String text = null;
                                 Object[] args;
-                                if ((args = BrowserView.argsOf(selLocal)) != null && args[0] instanceof String) {
+                                if ((args = BrowserView.argsOf(page)) != null && args[0] instanceof String) {
                                     text = (String) args[0];
                                 }
 
@@ -1050,7 +1045,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 36:
-                            this.updateSelectable(selLocal, node);
+                            this.updateSelectable(page, node);
                             break;
                         case 61:
                             if (Config.hintMode == 0) {
@@ -1063,7 +1058,7 @@ public final class OptionMenu {
                                 break;
                             }
 
-                            if (selLocal.url == null || selLocal.url.indexOf("ext:") != -1 || selLocal.url.indexOf("command/") != -1) {
+                            if (page.url == null || page.url.indexOf("ext:") != -1 || page.url.indexOf("command/") != -1) {
                                 node.active = false;
                             }
                             break;
@@ -1092,18 +1087,18 @@ public final class OptionMenu {
 
     }
 
-    private final void updateSelectable(ListModel selState, TreeNode2 selSrc) {
+    private final void updateSelectable(ListModel page, TreeNode2 node) {
         short index;
-        if (selState != null && (index = selState.selected) != -1) {
-            byte type = selState.itemCodes[index];
-            byte subtype = selState.itemTypes[index];
-            short length = selState.lengths[index];
-            if (!AppUtil.isAllowed(type, subtype) || selState.multiSelect != 0 && (Config.hintMode == 0 || selState.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - Canvas2.margin)) {
-                selSrc.active = false;
+        if (page != null && (index = page.selected) != -1) {
+            byte type = page.itemCodes[index];
+            byte subtype = page.itemTypes[index];
+            short length = page.lengths[index];
+            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - Canvas2.margin)) {
+                node.active = false;
             }
 
         } else {
-            selSrc.active = false;
+            node.active = false;
         }
     }
 

@@ -4,17 +4,17 @@ import calrarel.CalraRel;
 
 public final class TreeNode2{
 
-	short minKey=-1;
-	short maxKey=-1;
-
-	TreeNode2 left=null;
-	TreeNode2 right=null;
+	short id=-1;
+	short parentId=-1;
 
 	TreeNode2 parent=null;
+	TreeNode2 firstChild=null;
+
+	TreeNode2 previous=null;
 	TreeNode2 next=null;
 
 	String label=null;
-	String text=null;
+	String url=null;
 
 	byte kind=-1;
 	byte flags=-1;
@@ -22,14 +22,14 @@ public final class TreeNode2{
 	Object payload=null;
 	Object[] items=null;
 
-	int count=0;
+	int commandCode=0;
 
 	boolean active=true;
 
-	short startIndex=-1;
-	short endIndex=-1;
+	short x=-1;
+	short y=-1;
 
-	short depth=-1;
+	short width=-1;
 	short height=-1;
 
 	static { CalraRel.classLoaded("s"); }

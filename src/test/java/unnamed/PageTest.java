@@ -17,10 +17,10 @@ public class PageTest {
 	private static TreeNode2 node(String label, String url, int flags, int id, int parent) {
 		TreeNode2 n = new TreeNode2();
 		n.label = label;
-		n.text = url;
+		n.url = url;
 		n.flags = (byte) flags;
-		n.minKey = (short) id;
-		n.maxKey = (short) parent;
+		n.id = (short) id;
+		n.parentId = (short) parent;
 		return n;
 	}
 
