@@ -4,28 +4,28 @@ import calrarel.CalraRel;
 
 public class BaseHandler{
 
-	CodedCommand headNode=null;
-	CodedCommand tailNode=null;
+	CodedCommand menuCommand=null;
+	CodedCommand backCommand=null;
 	OptionMenu cursor=null;
 
 	BrowserContext session=null;
 	BrowserView owner=null;
 
-	String token=null;
-	short status=-1;
+	String path=null;
+	short folderId=-1;
 
 	CodedCommand start=null;
 	CodedCommand end=null;
 
-	ListModel listener=null;
+	ListModel page=null;
 
-	int retries=0;
-	int lastIndex=-1;
+	int selectedHash=0;
+	int savedScroll=-1;
 
 	static { CalraRel.classLoaded("w"); }
 
-	public void onEvent(ListModel ev){}
-	public void onNode(CodedCommand node){}
+	public void onEvent(ListModel page){}
+	public void onNode(CodedCommand command){}
 	public void onCode(int code){}
 	public void onType(byte type){}
 	public void onTypeData(byte type,Object data){}

@@ -16,19 +16,19 @@ public final class BookmarkManager extends BaseHandler
 {
 	private CodedCommand primaryCommand = null;
 	private CodedCommand secondaryCommand = null;
-	private CodedCommand backCommand = null;
+	private CodedCommand okCommand = null;
 	private boolean changesMade = false;
 	Vector bookmarks = new Vector();
 	private short autoIdValue = 0;
 	private int mode = 0;
 	private OptionMenu menu = null;
 	private byte pendingAction = 0;
-	private static Vector activeInsts;
+	private static Vector pendingImports;
 
 	static
 	{
 		CalraRel.classLoaded("al");
-		activeInsts = null;
+		pendingImports = null;
 	}
 
 	public BookmarkManager(BrowserContext context, BrowserView view)
@@ -40,25 +40,25 @@ public final class BookmarkManager extends BaseHandler
 	{
 		super(context, view);
 		this.mode = mode;
-		this.headNode = new CodedCommand(WebClient.bookmarkLabels[1], (short)-1);
-		tailNode = new CodedCommand(WebClient.bookmarkLabels[2], (short)-1);
+		this.menuCommand = new CodedCommand(WebClient.bookmarkLabels[1], (short)-1);
+		backCommand = new CodedCommand(WebClient.bookmarkLabels[2], (short)-1);
 		primaryCommand = new CodedCommand(WebClient.bookmarkLabels[21], (short)-1);
 		secondaryCommand = new CodedCommand(WebClient.bookmarkLabels[2], (short)-1);
 
 		if (mode == 4)
 		{
 			buildMenu();
-			this.setRange(this.headNode, null);
+			this.setRange(this.menuCommand, null);
 		}
 		else if (mode != 2)
 		{
 			buildMenu();
-			this.setRange(this.headNode, this.tailNode);
+			this.setRange(this.menuCommand, this.backCommand);
 		}
 		else
 		{
-			this.backCommand = new CodedCommand(WebClient.bookmarkLabels[24], (short)-1);
-			this.setRange(this.backCommand, this.tailNode);
+			this.okCommand = new CodedCommand(WebClient.bookmarkLabels[24], (short)-1);
+			this.setRange(this.okCommand, this.backCommand);
 		}
 
 		String[] labels = WebClient.bookmarkLabels;
@@ -90,7 +90,7 @@ public final class BookmarkManager extends BaseHandler
 				return;
 			}
 
-			if (first == this.headNode && (second == null || second == this.session.defaultCommand))
+			if (first == this.menuCommand && (second == null || second == this.session.defaultCommand))
 			{
 				second = this.session.defaultCommand;
 			}
@@ -115,12 +115,12 @@ public final class BookmarkManager extends BaseHandler
 
 	private final ListModel getPageModel()
 	{
-		return this.isMainMode() ? this.listener : this.getView().getPageModel();
+		return this.isMainMode() ? this.page : this.getView().getPageModel();
 	}
 
 	private final ListModel getPageOrEmpty()
 	{
-		return this.isMainMode() ? this.listener : new ListModel();
+		return this.isMainMode() ? this.page : new ListModel();
 	}
 
 	private final void showPage(ListModel page)
@@ -134,9 +134,9 @@ public final class BookmarkManager extends BaseHandler
 
 	private final void refreshPage()
 	{
-		if (this.isMainMode() && this.listener != null)
+		if (this.isMainMode() && this.page != null)
 		{
-			this.listener.setActive(true);
+			this.page.setActive(true);
 		}
 	}
 
@@ -186,10 +186,10 @@ public final class BookmarkManager extends BaseHandler
 
 			if (node != null)
 			{
-				this.retries = node.hashCode();
+				this.selectedHash = node.hashCode();
 			}
 
-			this.lastIndex = this.getPageModel().savedScroll;
+			this.savedScroll = this.getPageModel().savedScroll;
 		}
 	}
 
@@ -204,13 +204,13 @@ public final class BookmarkManager extends BaseHandler
 	public final void onEvent(ListModel page)
 	{
 		this.goToRoot();
-		this.requestList(page, "/", (short)-1);
+		this.writeFolderList(page, "/", (short)-1);
 	}
 
 	public final void goToRoot()
 	{
-		this.status = -1;
-		this.loadIdCounter();
+		this.folderId = -1;
+		this.loadBookmarks();
 	}
 
 	public final void paintList(ListModel page, Canvas2 out)
@@ -219,13 +219,13 @@ public final class BookmarkManager extends BaseHandler
 		page.setLayout(5);
 		int count = this.bookmarks.size();
 
-		if (this.status != -1)
+		if (this.folderId != -1)
 		{
 			// entry leading back to the parent folder
 			TreeNode2 parentLink;
 			(parentLink = new TreeNode2()).label = " .. ";
-			parentLink.id = this.getBookmarkById(this.status).parentId;
-			parentLink.parentId = this.status;
+			parentLink.id = this.getBookmarkById(this.folderId).parentId;
+			parentLink.parentId = this.folderId;
 			parentLink.flags = 3;
 			out.writeItem(parentLink);
 		}
@@ -235,35 +235,35 @@ public final class BookmarkManager extends BaseHandler
 			TreeNode2 node;
 			int hash = (node = (TreeNode2)this.bookmarks.elementAt(i)).hashCode();
 
-			if (node.parentId == this.status)
+			if (node.parentId == this.folderId)
 			{
 				out.writeItem(node);
 
-				if (this.retries == hash && (this.pendingAction == -1 || this.pendingAction == 0))
+				if (this.selectedHash == hash && (this.pendingAction == -1 || this.pendingAction == 0))
 				{
 					page.anchor = page.selected = page.first;
-					this.retries = 0;
+					this.selectedHash = 0;
 				}
 			}
 		}
 
 		short viewHeight = page.viewHeight;
 
-		if (this.lastIndex != -1 && page.selected != -1 && (this.pendingAction == -1 || this.pendingAction == 0))
+		if (this.savedScroll != -1 && page.selected != -1 && (this.pendingAction == -1 || this.pendingAction == 0))
 		{
 			int itemTop = page.itemY[page.selected];
 			int room = viewHeight - page.itemHeight[page.selected];
 			int span = page.itemHeight[page.selected] + Canvas2.itemPadding;
 
-			if (this.lastIndex < itemTop + span && this.lastIndex + room > itemTop)
+			if (this.savedScroll < itemTop + span && this.savedScroll + room > itemTop)
 			{
-				page.scrollPos = page.savedScroll = this.lastIndex;
+				page.scrollPos = page.savedScroll = this.savedScroll;
 			}
 
-			this.lastIndex = -1;
+			this.savedScroll = -1;
 		}
 
-		if (page.anchor == -1 && this.status != -1)
+		if (page.anchor == -1 && this.folderId != -1)
 		{
 			if (page.itemCount > 1)
 			{
@@ -294,11 +294,11 @@ public final class BookmarkManager extends BaseHandler
 		out.newLine();
 	}
 
-	private void requestList(ListModel page, String path, short folderId)
+	private void writeFolderList(ListModel page, String path, short folderId)
 	{
 		this.refreshPage();
-		this.token = path;
-		this.status = folderId;
+		this.path = path;
+		this.folderId = folderId;
 		String[] labels = WebClient.bookmarkLabels;
 
 		try
@@ -312,11 +312,11 @@ public final class BookmarkManager extends BaseHandler
 
 			if (this.mode != 2)
 			{
-				title = (new StringBuffer()).append(labels[0]).append(" ").append(this.token).toString();
+				title = (new StringBuffer()).append(labels[0]).append(" ").append(this.path).toString();
 			}
 			else
 			{
-				title = (new StringBuffer()).append(WebClient.textLabels[13]).append(" ").append(this.token).toString();
+				title = (new StringBuffer()).append(WebClient.textLabels[13]).append(" ").append(this.path).toString();
 			}
 
 			out.writeBytes(AppUtil.toBytes(title));
@@ -375,7 +375,7 @@ public final class BookmarkManager extends BaseHandler
 	private void buildCatalogList(Canvas2 out)
 	{
 		Vector options = new Vector();
-		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], String.valueOf("-1"), this.status == -1));
+		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], "-1", this.folderId == -1));
 		int count = this.bookmarks.size();
 		byte selectedIndex = 0;
 
@@ -387,7 +387,7 @@ public final class BookmarkManager extends BaseHandler
 			{
 				options.addElement(Canvas2.createOption(node.label, String.valueOf(node.id), false));
 
-				if (node.id == this.status)
+				if (node.id == this.folderId)
 				{
 					selectedIndex = (byte)(options.size() - 1);
 				}
@@ -398,7 +398,7 @@ public final class BookmarkManager extends BaseHandler
 		out.addSelect(key, key, false, false, -1, -1, selectedIndex, options, BrowserContext.iconSet);
 	}
 
-	private void sendBookmarkRequest(ListModel page, int action, byte[] name, byte[] url, int id)
+	private void writeEditForm(ListModel page, int action, byte[] name, byte[] url, int id)
 	{
 		this.refreshPage();
 		String[] labels = WebClient.bookmarkLabels;
@@ -449,14 +449,14 @@ public final class BookmarkManager extends BaseHandler
 			page.viewMode = 4;
 			page.setLayout(7);
 			out.newLine();
-			byte[] nameKey = AppUtil.toBytes(new String("n"));
+			byte[] nameKey = AppUtil.toBytes("n");
 			out.addInput(nameKey, name, nameKey, 1, -1, 1024, 0, -1, -1, false);
 
 			if (action == 0 || action == 2)
 			{
 				out.writeTag(labels[20]);
 				out.newLine();
-				byte[] urlKey = AppUtil.toBytes(new String("v"));
+				byte[] urlKey = AppUtil.toBytes("v");
 				out.addInput(urlKey, url, urlKey, 1, -1, 1024, 0, -1, -1, false);
 
 				if (action == 0)
@@ -496,13 +496,13 @@ public final class BookmarkManager extends BaseHandler
 
 	private void reloadCurrent()
 	{
-		this.navigateTo(this.status);
+		this.navigateTo(this.folderId);
 	}
 
 	private void navigateTo(short folderId)
 	{
-		this.status = folderId;
-		short currentId = this.status;
+		this.folderId = folderId;
+		short currentId = this.folderId;
 		String path = "/";
 		Stack names = new Stack();
 		TreeNode2 node;
@@ -519,22 +519,22 @@ public final class BookmarkManager extends BaseHandler
 			path = (new StringBuffer()).append(path).append(name).append("/").toString();
 		}
 
-		this.token = path;
+		this.path = path;
 		ListModel page = this.getPageOrEmpty();
-		this.requestList(page, this.token, this.status);
+		this.writeFolderList(page, this.path, this.folderId);
 		this.showPage(page);
 
 		if (this.isMainMode())
 		{
-			this.setRange(this.headNode, null);
+			this.setRange(this.menuCommand, null);
 		}
 		else if (this.mode != 2)
 		{
-			this.setRange(this.headNode, this.tailNode);
+			this.setRange(this.menuCommand, this.backCommand);
 		}
 		else
 		{
-			this.setRange(this.backCommand, this.tailNode);
+			this.setRange(this.okCommand, this.backCommand);
 		}
 
 		this.getView().repaint();
@@ -571,7 +571,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 
 		ListModel page = this.getPageOrEmpty();
-		this.sendBookmarkRequest(page, action, nameBytes, urlBytes, -1);
+		this.writeEditForm(page, action, nameBytes, urlBytes, -1);
 		this.showPage(page);
 		this.setRange(this.primaryCommand, this.secondaryCommand);
 		selectMatchingItem(page);
@@ -659,8 +659,7 @@ public final class BookmarkManager extends BaseHandler
 
 		if ((fit = AppUtil.fitLength(item.name, page.itemWidth[index] - 13 - 2, page.fontStyle)) != item.name.length())
 		{
-			String head = item.name.substring(0, fit);
-			text = AppUtil.truncate(head, "..");
+			text = AppUtil.truncate(item.name.substring(0, fit), "..");
 		}
 		else
 		{
@@ -677,13 +676,13 @@ public final class BookmarkManager extends BaseHandler
 		{
 			return;
 		}
-		else if (command == this.headNode)
+		else if (command == this.menuCommand)
 		{
 			this.getMenu().open(this.getView());
 			this.getView().repaint();
 			return;
 		}
-		else if (command == this.tailNode)
+		else if (command == this.backCommand)
 		{
 			if (this.getMenu() != null && this.getMenu().state == 1)
 			{
@@ -693,9 +692,9 @@ public final class BookmarkManager extends BaseHandler
 			}
 			else
 			{
-				if (this.status != -1)
+				if (this.folderId != -1)
 				{
-					this.navigateTo(this.getBookmarkById(this.status).parentId);
+					this.navigateTo(this.getBookmarkById(this.folderId).parentId);
 				}
 				else
 				{
@@ -714,8 +713,8 @@ public final class BookmarkManager extends BaseHandler
 
 			if (page.url.equals("ext:bmk-add-bookmark"))
 			{
-				String name = (String)form.get(new String("n"));
-				String url = (String)form.get(new String("v"));
+				String name = (String)form.get("n");
+				String url = (String)form.get("v");
 				Object flagValue = form.get("w");
 				int parentId = -1;
 
@@ -776,7 +775,7 @@ public final class BookmarkManager extends BaseHandler
 				node.flags = 5;
 				++this.autoIdValue;
 				node.id = this.autoIdValue;
-				node.parentId = this.status;
+				node.parentId = this.folderId;
 				this.addBookmark(node);
 			}
 			else if (page.url.equals("ext:bmk-mod-bookmark"))
@@ -870,7 +869,7 @@ public final class BookmarkManager extends BaseHandler
 
 			return;
 		}
-		else if (command == this.backCommand)
+		else if (command == this.okCommand)
 		{
 			this.openSelected(false);
 			return;
@@ -992,7 +991,7 @@ public final class BookmarkManager extends BaseHandler
 							return;
 						}
 
-						this.sendBookmarkRequest(page, action, nameBytes, urlBytes, item.nodeId);
+						this.writeEditForm(page, action, nameBytes, urlBytes, item.nodeId);
 						this.showPage(page);
 						this.setRange(this.primaryCommand, this.secondaryCommand);
 						selectMatchingItem(page);
@@ -1017,8 +1016,7 @@ public final class BookmarkManager extends BaseHandler
 
 					if ((selectedItem = this.getSelectedItem()) != null && !AppUtil.hasFlag(selectedItem.attrs[0], 2))
 					{
-						int nodeId = selectedItem.nodeId;
-						this.deleteBookmark(nodeId);
+						this.deleteBookmark(selectedItem.nodeId);
 						this.markDirty();
 					}
 
@@ -1078,7 +1076,7 @@ public final class BookmarkManager extends BaseHandler
 							page.setLayout(5);
 							int count = this.bookmarks.size();
 							byte[] catalogKey = AppUtil.toBytes("catalog");
-							out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf("-1")), -1, true, 3, catalogKey, false, false);
+							out.addCheckable(catalogKey, AppUtil.toBytes("-1"), -1, true, 3, catalogKey, false, false);
 							out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
 							out.writeTag(labels[27]);
 							out.newLine();
@@ -1176,7 +1174,7 @@ public final class BookmarkManager extends BaseHandler
 
 				if (this.mode != 2)
 				{
-					this.navigateTo((short)movedNode.parentId);
+					this.navigateTo(movedNode.parentId);
 				}
 				else
 				{
@@ -1557,10 +1555,10 @@ public final class BookmarkManager extends BaseHandler
 
 	public final void reloadBookmarks()
 	{
-		this.loadIdCounter();
+		this.loadBookmarks();
 	}
 
-	private void loadIdCounter()
+	private void loadBookmarks()
 	{
 		this.autoIdValue = readBookmarks(this.bookmarks);
 	}
@@ -1657,12 +1655,12 @@ public final class BookmarkManager extends BaseHandler
 
 	public static void queueImport(String line)
 	{
-		if (activeInsts == null)
+		if (pendingImports == null)
 		{
-			activeInsts = new Vector();
+			pendingImports = new Vector();
 		}
 
-		activeInsts.addElement(line);
+		pendingImports.addElement(line);
 	}
 
 	// Each line is "name|parent|url|flag"; pass 0 takes only folders so that pass 1 can resolve parents by name.
@@ -1762,15 +1760,15 @@ public final class BookmarkManager extends BaseHandler
 
 		try
 		{
-			if (activeInsts != null)
+			if (pendingImports != null)
 			{
 				imported = true;
 				Vector list = new Vector();
 				Hashtable folderIds = new Hashtable();
-				String[] lines = new String[activeInsts.size()];
-				activeInsts.copyInto(lines);
-				activeInsts.removeAllElements();
-				activeInsts = null;
+				String[] lines = new String[pendingImports.size()];
+				pendingImports.copyInto(lines);
+				pendingImports.removeAllElements();
+				pendingImports = null;
 				saveBookmarks(list, parseImportLines(lines, folderIds, list, parseImportLines(lines, folderIds, list, (short)0, 0), 1));
 				list.removeAllElements();
 				folderIds.clear();
@@ -1801,7 +1799,7 @@ public final class BookmarkManager extends BaseHandler
 				buffer.append("|");
 				TreeNode2 parent;
 
-				if ((parent = findInList(list, (int)node.parentId)) != null)
+				if ((parent = findInList(list, node.parentId)) != null)
 				{
 					buffer.append(parent.label.replace('|', '\uff5c'));
 				}
@@ -1928,11 +1926,11 @@ public final class BookmarkManager extends BaseHandler
 	public static void staticClinitSuperClone()
 	{
 		CalraRel.classLoaded("al");
-		activeInsts = null;
+		pendingImports = null;
 	}
 
 	public static void staticSuperCleaningRoutine()
 	{
-		activeInsts = null;
+		pendingImports = null;
 	}
 }

@@ -130,7 +130,7 @@ public final class BrowserView implements CommandListener{
 		ListModel p=new ListModel();
 		this.fit(p);
 		p.model=this.home;
-		this.home.listener=p;
+		this.home.page=p;
 		this.page=p;
 		this.home.onEvent(p);
 		if (this.home.start!=null) {

@@ -123,7 +123,7 @@ public class BookmarkManagerTest {
 			key(8);
 			assertEquals("Bookmarks /News/", v.getPageModel().title);
 			menu("51");	// the new bookmark goes into the folder shown
-			assertEquals(String.valueOf(((BookmarkManager) v.source).status), AppUtil.parseForm(v.getPageModel()).get("cl"));
+			assertEquals(String.valueOf(((BookmarkManager) v.source).folderId), AppUtil.parseForm(v.getPageModel()).get("cl"));
 			save("Paper", url);
 			assertEquals("..,Paper,", rows());
 			select("Paper");
