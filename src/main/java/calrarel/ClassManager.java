@@ -106,7 +106,7 @@ import unnamed.Holder65;
 import unnamed.AppUtil;
 import unnamed.Holder5;
 import unnamed.FormListener;
-import unnamed.Canvas2;
+import unnamed.PageWriter;
 import unnamed.Holder6;
 import unnamed.CssParser;
 import unnamed.GenericFileAccess;
@@ -192,7 +192,7 @@ public abstract class ClassManager {
         else if (c.equals("at"))
             BrowserView.staticClinitSuperClone();
         else if (c.equals("i"))
-            Canvas2.staticClinitSuperClone();
+            PageWriter.staticClinitSuperClone();
         else if (c.equals("c"))
             Holder8.staticClinitSuperClone();
         else if (c.equals("w"))
@@ -435,7 +435,7 @@ public abstract class ClassManager {
         else if (c.equals("at"))
             BrowserView.staticSuperCleaningRoutine();
         else if (c.equals("i"))
-            Canvas2.staticSuperCleaningRoutine();
+            PageWriter.staticSuperCleaningRoutine();
         else if (c.equals("c"))
             Holder8.staticSuperCleaningRoutine();
         else if (c.equals("w"))

@@ -32,7 +32,7 @@ public final class ActionHandler implements Runnable {
 	String body = null;	// POST body; null for GET
 
 	private ListModel model;
-	private Canvas2 canvas;
+	private PageWriter canvas;
 	private Vector queue = new Vector();
 	private boolean cancelled = false;
 	private boolean busy = false;	// connecting or receiving
@@ -48,7 +48,7 @@ public final class ActionHandler implements Runnable {
 		timer = new Timer();
 	}
 
-	public ActionHandler(ListModel model, Canvas2 canvas) {
+	public ActionHandler(ListModel model, PageWriter canvas) {
 		this.model = model;
 		this.canvas = canvas;
 	}
@@ -156,8 +156,8 @@ public final class ActionHandler implements Runnable {
 	private void render(String url, HtmlTokenizer tokens) {
 		ListModel m = this.model;
 		m.setUrl(url);
-		m.target = url;
-		Canvas2 c = this.canvas = Canvas2.open(m);
+		m.reloadUrl = url;
+		PageWriter c = this.canvas = PageWriter.open(m);
 		c.start();
 		HtmlRenderer r = this.renderer = new HtmlRenderer(WebClient.controller, this, m, this.view, c);
 		r.tokenizer = tokens;
@@ -190,21 +190,21 @@ public final class ActionHandler implements Runnable {
 		String[] l = WebClient.errorLabels;
 		ListModel m = this.model;
 		m.setUrl(url);
-		m.target = url;
-		Canvas2 c = Canvas2.open(m);
+		m.reloadUrl = url;
+		PageWriter c = PageWriter.open(m);
 		c.start();
-		c.writeBytes(AppUtil.toBytes(l[0]));
-		c.writeTag(l[0]);
+		c.setTitle(AppUtil.toBytes(l[0]));
+		c.writeText(l[0]);
 		c.newLine();
-		c.writeTag(e == null ? l[2] + code : l[1] + (e.getMessage() == null ? e.toString() : e.getMessage()));
+		c.writeText(e == null ? l[2] + code : l[1] + (e.getMessage() == null ? e.toString() : e.getMessage()));
 		c.newLine();
-		c.writeTag(e == null ? l[4] : l[3]);
+		c.writeText(e == null ? l[4] : l[3]);
 		c.newLine();
-		c.writeTag(l[5]);
+		c.writeText(l[5]);
 		c.newLine();
-		c.writeTag(l[6], c.openLink(-1, -1, false, false, (byte) 1, AppUtil.toBytes("ext:back")));
-		c.writeTag("  ");
-		c.writeTag(l[7], c.openLink(-1, -1, false, false, (byte) 1, AppUtil.toBytes(url)));
+		c.writeText(l[6], c.openLink(-1, -1, false, false, (byte) 1, AppUtil.toBytes("ext:back")));
+		c.writeText("  ");
+		c.writeText(l[7], c.openLink(-1, -1, false, false, (byte) 1, AppUtil.toBytes(url)));
 		c.end();
 		c.close();
 		this.show();

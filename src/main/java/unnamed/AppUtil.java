@@ -306,7 +306,7 @@ public final class AppUtil {
 				continue;
 			}
 			if (item.name != null)
-				form.put(item.name, Canvas2.text(value));
+				form.put(item.name, PageWriter.text(value));
 		}
 		return form;
 	}

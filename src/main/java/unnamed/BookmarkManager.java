@@ -127,7 +127,7 @@ public final class BookmarkManager extends BaseHandler
 	{
 		if (!this.isMainMode())
 		{
-			page.model = this;
+			page.handler = this;
 			this.owner.showList(page);
 		}
 	}
@@ -213,10 +213,10 @@ public final class BookmarkManager extends BaseHandler
 		this.loadBookmarks();
 	}
 
-	public final void paintList(ListModel page, Canvas2 out)
+	public final void paintList(ListModel page, PageWriter out)
 	{
 		page.offset = 0;
-		page.setLayout(5);
+		page.setLineGap(5);
 		int count = this.bookmarks.size();
 
 		if (this.folderId != -1)
@@ -227,7 +227,7 @@ public final class BookmarkManager extends BaseHandler
 			parentLink.id = this.getBookmarkById(this.folderId).parentId;
 			parentLink.parentId = this.folderId;
 			parentLink.flags = 3;
-			out.writeItem(parentLink);
+			out.writeBookmark(parentLink);
 		}
 
 		for (int i = 0; i < count; ++i)
@@ -237,11 +237,11 @@ public final class BookmarkManager extends BaseHandler
 
 			if (node.parentId == this.folderId)
 			{
-				out.writeItem(node);
+				out.writeBookmark(node);
 
 				if (this.selectedHash == hash && (this.pendingAction == -1 || this.pendingAction == 0))
 				{
-					page.anchor = page.selected = page.first;
+					page.anchor = page.selected = page.last;
 					this.selectedHash = 0;
 				}
 			}
@@ -253,7 +253,7 @@ public final class BookmarkManager extends BaseHandler
 		{
 			int itemTop = page.itemY[page.selected];
 			int room = viewHeight - page.itemHeight[page.selected];
-			int span = page.itemHeight[page.selected] + Canvas2.itemPadding;
+			int span = page.itemHeight[page.selected] + PageWriter.itemPadding;
 
 			if (this.savedScroll < itemTop + span && this.savedScroll + room > itemTop)
 			{
@@ -305,8 +305,8 @@ public final class BookmarkManager extends BaseHandler
 		{
 			page.setUrl("ext:bmk");
 			page.viewMode = 4;
-			Canvas2 out;
-			(out = Canvas2.open(page)).setLimit(512, 2);
+			PageWriter out;
+			(out = PageWriter.open(page)).setLimit(512, 2);
 			out.start();
 			String title;
 
@@ -319,7 +319,7 @@ public final class BookmarkManager extends BaseHandler
 				title = (new StringBuffer()).append(WebClient.textLabels[13]).append(" ").append(this.path).toString();
 			}
 
-			out.writeBytes(AppUtil.toBytes(title));
+			out.setTitle(AppUtil.toBytes(title));
 			this.paintList(page, out);
 			out.end();
 			out.close();
@@ -372,10 +372,10 @@ public final class BookmarkManager extends BaseHandler
 		return result;
 	}
 
-	private void buildCatalogList(Canvas2 out)
+	private void buildCatalogList(PageWriter out)
 	{
 		Vector options = new Vector();
-		options.addElement(Canvas2.createOption(WebClient.bookmarkLabels[27], "-1", this.folderId == -1));
+		options.addElement(PageWriter.createOption(WebClient.bookmarkLabels[27], "-1", this.folderId == -1));
 		int count = this.bookmarks.size();
 		byte selectedIndex = 0;
 
@@ -385,7 +385,7 @@ public final class BookmarkManager extends BaseHandler
 
 			if (((node = (TreeNode2)this.bookmarks.elementAt(i)).flags & 1) == 1)
 			{
-				options.addElement(Canvas2.createOption(node.label, String.valueOf(node.id), false));
+				options.addElement(PageWriter.createOption(node.label, String.valueOf(node.id), false));
 
 				if (node.id == this.folderId)
 				{
@@ -407,8 +407,8 @@ public final class BookmarkManager extends BaseHandler
 		{
 			String suffix = null;
 			String prefix = "ext:bmk";
-			Canvas2 out;
-			(out = Canvas2.open(page)).setLimit(512, 2);
+			PageWriter out;
+			(out = PageWriter.open(page)).setLimit(512, 2);
 			out.start();
 			int flagged = 0;
 
@@ -422,39 +422,39 @@ public final class BookmarkManager extends BaseHandler
 						action = 0;
 					}
 
-					out.writeBytes(AppUtil.toBytes(labels[17]));
-					out.writeTag(labels[19]);
+					out.setTitle(AppUtil.toBytes(labels[17]));
+					out.writeText(labels[19]);
 					suffix = "-add-bookmark";
 					break;
 
 				case 1:
-					out.writeBytes(AppUtil.toBytes(labels[6]));
-					out.writeTag(labels[6]);
+					out.setTitle(AppUtil.toBytes(labels[6]));
+					out.writeText(labels[6]);
 					suffix = "-add-catalog";
 					break;
 
 				case 2:
-					out.writeBytes(AppUtil.toBytes(labels[22]));
-					out.writeTag(labels[19]);
+					out.setTitle(AppUtil.toBytes(labels[22]));
+					out.writeText(labels[19]);
 					suffix = "-mod-bookmark";
 					break;
 
 				case 3:
-					out.writeBytes(AppUtil.toBytes(labels[23]));
-					out.writeTag(labels[6]);
+					out.setTitle(AppUtil.toBytes(labels[23]));
+					out.writeText(labels[6]);
 					suffix = "-mod-catalog";
 			}
 
 			page.setUrl((new StringBuffer()).append(prefix).append(suffix).toString());
 			page.viewMode = 4;
-			page.setLayout(7);
+			page.setLineGap(7);
 			out.newLine();
 			byte[] nameKey = AppUtil.toBytes("n");
 			out.addInput(nameKey, name, nameKey, 1, -1, 1024, 0, -1, -1, false);
 
 			if (action == 0 || action == 2)
 			{
-				out.writeTag(labels[20]);
+				out.writeText(labels[20]);
 				out.newLine();
 				byte[] urlKey = AppUtil.toBytes("v");
 				out.addInput(urlKey, url, urlKey, 1, -1, 1024, 0, -1, -1, false);
@@ -462,7 +462,7 @@ public final class BookmarkManager extends BaseHandler
 				if (action == 0)
 				{
 					out.newLine();
-					out.writeTag(labels[18]);
+					out.writeText(labels[18]);
 					out.newLine();
 					this.buildCatalogList(out);
 				}
@@ -1066,19 +1066,19 @@ public final class BookmarkManager extends BaseHandler
 						{
 							String prefix = "ext:bmk";
 							String suffix = "-list-catalog";
-							Canvas2 out;
-							(out = Canvas2.open(page)).setLimit(512, 0);
+							PageWriter out;
+							(out = PageWriter.open(page)).setLimit(512, 0);
 							out.start();
-							out.writeBytes(AppUtil.toBytes(labels[26]));
+							out.setTitle(AppUtil.toBytes(labels[26]));
 							page.setUrl((new StringBuffer()).append(prefix).append(suffix).toString());
 							page.viewMode = 4;
 							page.offset = 0;
-							page.setLayout(5);
+							page.setLineGap(5);
 							int count = this.bookmarks.size();
 							byte[] catalogKey = AppUtil.toBytes("catalog");
 							out.addCheckable(catalogKey, AppUtil.toBytes("-1"), -1, true, 3, catalogKey, false, false);
 							out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
-							out.writeTag(labels[27]);
+							out.writeText(labels[27]);
 							out.newLine();
 							TreeNode2 moving = this.getBookmarkById(nodeId);
 
@@ -1091,7 +1091,7 @@ public final class BookmarkManager extends BaseHandler
 								{
 									out.addCheckable(catalogKey, AppUtil.toBytes(String.valueOf(folder.id)), -1, false, 3, catalogKey, false, false);
 									out.drawImage(AppUtil.toBytes("ext:li:22"), 13, 15, false, -1, null);
-									out.writeTag(folder.label, -1);
+									out.writeText(folder.label, -1);
 									out.newLine();
 								}
 							}

@@ -349,7 +349,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			if (kind == 4) {
 				bookmarks.reloadRoot();
 			} else {
-				String url = p.target;
+				String url = p.reloadUrl;
 				bookmarks.submitRequest(0, url == null ? null : AppUtil.hasText(p.title) ? p.title : url, url);
 			}
 			break;
@@ -360,8 +360,8 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			v.chooseCommand(55);
 			break;
 		case 14:
-			if (p.target != null) {
-				openLink(p.target, null, -1);
+			if (p.reloadUrl != null) {
+				openLink(p.reloadUrl, null, -1);
 			}
 			break;
 		case 21:
@@ -416,7 +416,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	// A command of a menu in a negative mode (bookmark menus): the handler of the window's page runs it.
 	public final void handleModeCommand(byte mode, byte kind, Object data) {
-		BaseHandler h = context.source != null ? context.source : context.getPageModel().model;
+		BaseHandler h = context.source != null ? context.source : context.getPageModel().handler;
 		if (h != null) {
 			h.onTypeData(kind, data);
 		}

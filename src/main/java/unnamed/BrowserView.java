@@ -129,7 +129,7 @@ public final class BrowserView implements CommandListener{
 		this.source=this.home;
 		ListModel p=new ListModel();
 		this.fit(p);
-		p.model=this.home;
+		p.handler=this.home;
 		this.home.page=p;
 		this.page=p;
 		this.home.onEvent(p);
@@ -385,7 +385,7 @@ public final class BrowserView implements CommandListener{
 		this.questionKind=-1;
 		if (yes) {
 			this.confirmed=kind;
-			BaseHandler h=this.source!=null?this.source:this.page.model;
+			BaseHandler h=this.source!=null?this.source:this.page.handler;
 			if (h!=null) {
 				h.onTypeData(kind,this.questionData);
 			}
@@ -486,7 +486,7 @@ public final class BrowserView implements CommandListener{
 			d=list;
 		}
 		else {
-			String value=Canvas2.text(e.data);
+			String value=PageWriter.text(e.data);
 			d=new TextBox(e.name,value,Math.max(2048,value.length()),e.kind==1&&e.attrs[1]==1?TextField.PASSWORD:TextField.ANY);
 		}
 		d.addCommand(new Command(WebClient.inputLabels[0],Command.OK,1));
@@ -553,7 +553,7 @@ public final class BrowserView implements CommandListener{
 			return;
 		}
 		ListItem form=(ListItem)this.page.entries.elementAt(button.nodeId);
-		String charset=form.data==null||form.data.length==0?null:Canvas2.text(form.data);
+		String charset=form.data==null||form.data.length==0?null:PageWriter.text(form.data);
 		Vector names=new Vector(),values=new Vector(),files=new Vector();
 		for (int i=0;i<this.page.entries.size();++i) {
 			ListItem e=(ListItem)this.page.entries.elementAt(i);
@@ -565,7 +565,7 @@ public final class BrowserView implements CommandListener{
 					Object[] o=(Object[])e.options.elementAt(k);
 					if (((Boolean)o[2]).booleanValue()) {
 						names.addElement(e.name);
-						values.addElement(Canvas2.text((byte[])o[1]));
+						values.addElement(PageWriter.text((byte[])o[1]));
 					}
 				}
 			}
@@ -580,7 +580,7 @@ public final class BrowserView implements CommandListener{
 					files.addElement(new Integer(names.size()));	// only a file field's value names a file to send
 				}
 				names.addElement(e.name);
-				values.addElement(Canvas2.text(e.data));
+				values.addElement(PageWriter.text(e.data));
 			}
 		}
 		String body;
@@ -719,7 +719,7 @@ public final class BrowserView implements CommandListener{
 				ListItem e=p.entryIndex[i]<0?null:(ListItem)p.entries.elementAt(p.entryIndex[i]);
 				g.drawRect(x,y,w-1,h-1);
 				if (e!=null&&e.data!=null) {
-					g.drawString(Canvas2.text(e.data),x+2,y,Graphics.TOP|Graphics.LEFT);
+					g.drawString(PageWriter.text(e.data),x+2,y,Graphics.TOP|Graphics.LEFT);
 				}
 			}
 			g.setClip(0,this.top,this.context.getWidth(),p.viewHeight);
@@ -738,7 +738,7 @@ public final class BrowserView implements CommandListener{
 			return;
 		}
 		g.drawRect(x,y,w-1,h-1);
-		String text=Canvas2.text(e.data);
+		String text=PageWriter.text(e.data);
 		if (e.kind==1&&e.attrs[1]==1) {
 			char[] stars=new char[text.length()];
 			for (int k=0;k<stars.length;++k) {

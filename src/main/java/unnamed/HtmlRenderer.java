@@ -19,7 +19,7 @@ public final class HtmlRenderer
 	private BrowserContext context;
 	private BrowserView view;
 	private ListModel listModel;
-	Canvas2 canvas;
+	PageWriter canvas;
 	ActionHandler actionHandler;
 	public ActionHandler cssLoader;
 	public int anchorPosition;
@@ -67,7 +67,7 @@ public final class HtmlRenderer
 	private Stack classStack;
 	private StringBuffer textBuffer;
 
-	public HtmlRenderer(final BrowserContext context, final ActionHandler actionHandler, final ListModel listModel, final BrowserView view, final Canvas2 canvas) {
+	public HtmlRenderer(final BrowserContext context, final ActionHandler actionHandler, final ListModel listModel, final BrowserView view, final PageWriter canvas) {
 		this.tokenizer = null;
 		this.context = null;
 		this.view = null;
@@ -251,7 +251,7 @@ public final class HtmlRenderer
 										}
 										else if ("image".equals(type)) {
 											final String resolve = UrlResolver.resolve(this.pageUrl, src);
-											this.canvas.addImage(this.formId, bytes, bytes2, AppUtil.toBytes(resolve), AppUtil.toBytes(alt), width, height, false);
+											this.canvas.addImageButton(this.formId, bytes, bytes2, AppUtil.toBytes(resolve), AppUtil.toBytes(alt), width, height, false);
 											if (resolve != null && resolve.length() != 0) {
 												this.loadImage(resolve);
 											}
@@ -738,7 +738,7 @@ public final class HtmlRenderer
 			return;
 		}
 		if (this.inTitle) {
-			this.canvas.writeBytes(AppUtil.toBytes(s));
+			this.canvas.setTitle(AppUtil.toBytes(s));
 			return;
 		}
 		if (this.inScript) {
@@ -790,7 +790,7 @@ public final class HtmlRenderer
 		if (this.actionHandler != null && this.actionHandler.isBusy()) {
 			return;
 		}
-		if ((System.currentTimeMillis() - BrowserContext.lastTick > 1000L && ++this.repaintCounter % 32 == 0) || (this.firstRepaint && this.canvas.pendingBytes > this.listModel.chunk)) {
+		if ((System.currentTimeMillis() - BrowserContext.lastTick > 1000L && ++this.repaintCounter % 32 == 0) || (this.firstRepaint && this.canvas.writtenChars > this.listModel.chunk)) {
 			if (this.firstRepaint) {
 				this.firstRepaint = false;
 			}
@@ -893,7 +893,7 @@ public final class HtmlRenderer
 		if (s != null && (classColor = CssParser.findColor(s, this.styleRules, 1)) != -1) {
 			color = classColor;
 		}
-		this.canvas.setStyle(1, (color == 65793) ? 0 : 1, color);
+		this.canvas.addRule(1, (color == 65793) ? 0 : 1, color);
 	}
 
 	private void loadImage(final String s) {
@@ -1180,7 +1180,7 @@ public final class HtmlRenderer
 		this.pushTags(s, anObject, value);
 		final int[] array = { this.borders[1][0], this.borders[1][1], this.borders[1][2] };
 		if (this.borders[0][0] != -1 && this.borders[0][1] != -1) {
-			this.canvas.setStyle(this.borders[0][0], this.borders[0][1], this.borders[0][2]);
+			this.canvas.addRule(this.borders[0][0], this.borders[0][1], this.borders[0][2]);
 		}
 		if (this.fontSize != -1) {
 			this.canvas.setFontSize(heading, this.fontSize);
@@ -1190,10 +1190,10 @@ public final class HtmlRenderer
 		}
 		this.canvas.setWrap(true, false);
 		if (this.backgroundColor != -1) {
-			this.canvas.setAlignBlock((this.backgroundColor == 0) ? (this.backgroundColor + 1) : this.backgroundColor, true);
+			this.canvas.beginBlock((this.backgroundColor == 0) ? (this.backgroundColor + 1) : this.backgroundColor, true);
 		}
 		else {
-			this.canvas.setAlignBlock(this.canvas.lastPosition, true);
+			this.canvas.beginBlock(this.canvas.blockBackground, true);
 		}
 		this.advance();
 		if (savedColor != -1) {
@@ -1206,9 +1206,9 @@ public final class HtmlRenderer
 		this.fontSize = savedSize;
 		this.alignment = savedAlignment;
 		this.backgroundColor = savedBackground;
-		this.canvas.setPending(true);
+		this.canvas.endBlock(true);
 		if (array[0] != -1 && array[1] != -1) {
-			this.canvas.setStyle(array[0], array[1], array[2]);
+			this.canvas.addRule(array[0], array[1], array[2]);
 		}
 		this.popTags();
 	}

@@ -5,15 +5,15 @@ import java.util.Vector;
 
 import calrarel.CalraRel;
 
-// The laid-out page: the boxes Canvas2 wrote (item arrays), the entries they belong to and the view's scroll and selection.
+// The laid-out page: the boxes PageWriter wrote (item arrays), the entries they belong to and the view's scroll and selection.
 // itemCodes: 0 text, 1 link text, 2 image, 3 form field, 4 rule, 5 block background, -120 bookmark row; itemTypes: the entry's kind.
 public final class ListModel{
 
 	String url=null;
 	String title=null;
-	String target=null;	// the address a reload requests again; null for built-in pages
+	String reloadUrl=null;	// the address a reload requests again; null for built-in pages
 	byte viewMode=0;	// 4 built-in list
-	int layout=2;	// space between lines
+	int lineGap=2;	// space between lines
 	boolean active=false;	// being written
 	int offset=2;	// left edge of the lines
 	int width=0;
@@ -23,7 +23,7 @@ public final class ListModel{
 	int savedScroll=0;
 	short selected=-1;
 	short anchor=-1;
-	short first=-1;
+	short last=-1;
 	short itemCount=0;
 	short[] itemX=null;
 	int[] itemY=null;
@@ -39,7 +39,7 @@ public final class ListModel{
 	Vector entries=new Vector();
 	Hashtable images=new Hashtable();
 	int fontStyle=0;
-	BaseHandler model=null;
+	BaseHandler handler=null;
 	byte multiSelect=0;
 	byte sentinel=0;
 	byte displayMode=0;
@@ -57,15 +57,15 @@ public final class ListModel{
 		this.url=url;
 	}
 
-	public final void setLayout(int gap) {
-		this.layout=gap;
+	public final void setLineGap(int gap) {
+		this.lineGap=gap;
 	}
 
 	public final void setActive(boolean active) {
 		this.active=active;
 	}
 
-	public final boolean hasAny() {
+	public final boolean isActive() {
 		return this.active;
 	}
 
@@ -88,7 +88,7 @@ public final class ListModel{
 		this.height=0;
 		this.position=0;
 		this.scrollPos=this.savedScroll=0;
-		this.selected=this.anchor=this.first=-1;
+		this.selected=this.anchor=this.last=-1;
 	}
 
 	// Appends a box and returns its index.
@@ -119,7 +119,7 @@ public final class ListModel{
 		this.itemData[n]=data;
 		this.itemColors[n]=color;
 		this.itemFonts[n]=(byte)font;
-		this.first=(short)n;
+		this.last=(short)n;
 		this.itemCount=(short)(n+1);
 		return n;
 	}

@@ -744,7 +744,7 @@ public final class OptionMenu {
                         case -1003:
                         case -1002:
                         case -1001:
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.hasAny() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.isActive() || this.session.pendingMode == 1) {
                                 node.active = false;
                             }
                             break;
@@ -752,7 +752,7 @@ public final class OptionMenu {
                             if (!BrowserContext.hasNetwork()) {
                                 node.active = false;
                             }
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.hasAny() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.isActive() || this.session.pendingMode == 1) {
                                 node.active = false;
                             }
                             break;
@@ -831,7 +831,7 @@ public final class OptionMenu {
                     TreeNode2 bookmark = null;
                     ListItem selected;
 
-                    if (page != null && page.model instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) page.model).getSelectedItem()) != null) {
+                    if (page != null && page.handler instanceof BookmarkManager && (selected = (bookmarks = (BookmarkManager) page.handler).getSelectedItem()) != null) {
                         bookmark = bookmarks.getBookmarkById(selected.nodeId);
                     }
 
@@ -900,7 +900,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 14:
-                            if (this.session.isBusy() || page == null || page.target == null) {
+                            if (this.session.isBusy() || page == null || page.reloadUrl == null) {
                                 node.active = false;
                             }
                             break;
@@ -1093,7 +1093,7 @@ public final class OptionMenu {
             byte type = page.itemCodes[index];
             byte subtype = page.itemTypes[index];
             short length = page.lengths[index];
-            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - Canvas2.margin)) {
+            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - PageWriter.margin)) {
                 node.active = false;
             }
 

@@ -66,7 +66,7 @@ public class AppUtilTest {
 		EmulatorSupport.boot();
 		ListModel page = new ListModel();
 		page.width = 200;
-		Canvas2 out = Canvas2.open(page);
+		PageWriter out = PageWriter.open(page);
 		out.start();
 		out.addInput(b("n"), b("Home"), b("n"), 1, -1, 1024, 0, -1, -1, false);
 		out.addInput(b("v"), null, b("v"), 1, -1, 1024, 0, -1, -1, false);
@@ -75,8 +75,8 @@ public class AppUtilTest {
 		out.addCheckable(b("catalog"), b("5"), -1, true, 3, b("catalog"), false, false);
 		out.addCheckable(b("box"), b("on"), -1, false, 2, b("box"), false, false);
 		Vector options = new Vector();
-		options.addElement(Canvas2.createOption("A", "1", false));
-		options.addElement(Canvas2.createOption("B", "2", false));
+		options.addElement(PageWriter.createOption("A", "1", false));
+		options.addElement(PageWriter.createOption("B", "2", false));
 		out.addSelect(b("cl"), b("cl"), false, false, -1, -1, (byte) 1, options, 100);
 		out.addButton(b("go"), b("Go"), null, -1, 4, new byte[]{0}, b("go"));
 		out.end();

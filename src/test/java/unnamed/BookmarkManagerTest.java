@@ -179,7 +179,7 @@ public class BookmarkManagerTest {
 		ListModel p = v.getPageModel();
 		assertEquals("ext:bmk-list-catalog", p.url);
 		for (int i = 0; i < p.itemCount; i++)
-			if (p.entryIndex[i] >= 0 && entry(i).kind == 3 && !"-1".equals(Canvas2.text(entry(i).data)))
+			if (p.entryIndex[i] >= 0 && entry(i).kind == 3 && !"-1".equals(PageWriter.text(entry(i).data)))
 				p.selected = (short) i;
 		key(8);
 		key(-6);

@@ -39,7 +39,7 @@ public class FormTest {
 		ListModel p = v.getPageModel();
 		for (int i = 0; i < p.itemCount; i++) {
 			ListItem e = p.entryIndex[i] < 0 ? null : (ListItem) p.entries.elementAt(p.entryIndex[i]);
-			if (e != null && (key.equals(e.name) || key.equals(e.name + "=" + Canvas2.text(e.data)))) {
+			if (e != null && (key.equals(e.name) || key.equals(e.name + "=" + PageWriter.text(e.data)))) {
 				p.selected = (short) i;
 				v.dispatchKey(8);
 				return;

@@ -24,10 +24,10 @@ public class PageTest {
 		return n;
 	}
 
-	private static Canvas2 render(BrowserContext context, String html) throws Exception {
+	private static PageWriter render(BrowserContext context, String html) throws Exception {
 		ListModel page = new ListModel();
 		page.width = 176;
-		Canvas2 out = Canvas2.open(page);
+		PageWriter out = PageWriter.open(page);
 		out.start();
 		HtmlRenderer r = new HtmlRenderer(context, null, page, null, out);
 		r.tokenizer = new HtmlTokenizer(new ByteArrayInputStream(html.getBytes("UTF-8")), "UTF-8");
@@ -79,7 +79,7 @@ public class PageTest {
 			assertEquals(names[i], e.name);
 			assertEquals(i + 1, e.nodeId);
 		}
-		assertEquals("http://a/", Canvas2.text(((ListItem) page.entries.elementAt(1)).data));
+		assertEquals("http://a/", PageWriter.text(((ListItem) page.entries.elementAt(1)).data));
 		assertTrue(page.itemY[1] >= page.itemY[0] + page.itemHeight[0]);
 
 		// down moves the selection row by row and stops at the last; the window paints its bars and page
@@ -104,7 +104,7 @@ public class PageTest {
 	public void htmlPageIsWrittenIntoLines() throws Exception {
 		EmulatorSupport.boot();
 		BrowserContext context = new BrowserContext(null);
-		Canvas2 out = render(context, "<html><head><title>T</title><style>.r{color:#ff0000} #h{color:#00ff00}</style></head><body><p>Hello <a href=\"x.html\">link</a> end <a name=\"n\">named</a></p>"
+		PageWriter out = render(context, "<html><head><title>T</title><style>.r{color:#ff0000} #h{color:#00ff00}</style></head><body><p>Hello <a href=\"x.html\">link</a> end <a name=\"n\">named</a></p>"
 				+ "<ol><li>one</li><li>two</li></ol><table><tr><td>A</td><td>B</td></tr><tr><td>C</td></tr></table>"
 				+ "<p>a long line of words that cannot fit on one line of a small screen</p><p><img src=\"i.png\"> pic</p>"
 				+ "<p class=\"r\">red</p><hr id=\"h\"></body></html>");
@@ -156,7 +156,7 @@ public class PageTest {
 		// fire ticks the checkbox and the other radio button of its group, which unticks the first
 		for (int i = 0; i < page.itemCount; i++) {
 			ListItem e = (ListItem) page.entries.elementAt(page.entryIndex[i]);
-			if (e.kind == 2 || e.kind == 3 && "b".equals(Canvas2.text(e.data))) {
+			if (e.kind == 2 || e.kind == 3 && "b".equals(PageWriter.text(e.data))) {
 				page.selected = (short) i;
 				view.dispatch(8);
 			}

@@ -11,14 +11,14 @@ import calrarel.CalraRel;
 // Writes a page into a ListModel and lays it out as it goes: text is wrapped at the page width into lines
 // of boxes, links, fields, images and bookmark rows become boxes that point at their entry (ListItem).
 // Font ids are MIDP style | size: bold 1, underlined 4 (links), small 8, large 16.
-public final class Canvas2{
+public final class PageWriter{
 
 	static int itemPadding;	// room above and below the text of a field or row
 	static int margin;	// width left free beside the lines of a page (ListModel.offset on each side)
 
 	ListModel page=null;
-	int pendingBytes=0;	// characters written since start
-	int lastPosition=0;	// background of the current block, 0 for none
+	int writtenChars=0;	// characters written since start
+	int blockBackground=0;	// background of the current block, 0 for none
 
 	private int x=0;
 	private int lineTop=0;
@@ -40,18 +40,18 @@ public final class Canvas2{
 		margin=4;
 	}
 
-	private Canvas2(ListModel page) {
+	private PageWriter(ListModel page) {
 		this.page=page;
 	}
 
-	public static Canvas2 open(ListModel page) {
+	public static PageWriter open(ListModel page) {
 		if (WebClient.controller!=null) {
 			page.fontStyle=WebClient.controller.page;
 		}
 		if (page.width<=0) {
 			page.width=BrowserContext.viewLimit;
 		}
-		return new Canvas2(page);
+		return new PageWriter(page);
 	}
 
 	public static Object[] createOption(String label,String value,boolean selected) {
@@ -78,7 +78,7 @@ public final class Canvas2{
 	public final void start() {
 		this.page.clear(64);
 		this.page.setActive(true);
-		this.pendingBytes=0;
+		this.writtenChars=0;
 		this.x=this.left();
 		this.lineTop=this.lineHeight=this.lineStart=0;
 		this.size=this.page.fontStyle&24;
@@ -86,7 +86,7 @@ public final class Canvas2{
 		this.color=this.prevColor=-1;
 		this.styles.removeAllElements();
 		this.blocks.removeAllElements();
-		this.lastPosition=0;
+		this.blockBackground=0;
 	}
 
 	public final void end() {
@@ -135,7 +135,7 @@ public final class Canvas2{
 			p.itemX[i]+=shift;
 		}
 		if (this.lineHeight>0) {
-			this.lineTop+=this.lineHeight+p.layout;
+			this.lineTop+=this.lineHeight+p.lineGap;
 		}
 		this.lineHeight=0;
 		this.lineStart=p.itemCount;
@@ -220,28 +220,28 @@ public final class Canvas2{
 		}
 	}
 
-	public final void writeBytes(byte[] title) {
+	public final void setTitle(byte[] title) {
 		this.page.title=text(title);
 	}
 
 	public final void writeText(char[] text,int link,int align) {
-		this.pendingBytes+=text.length;
+		this.writtenChars+=text.length;
 		if (align==1) {
 			this.centered=true;
 		}
 		this.placeText(new String(text),link);
 	}
 
-	public final void writeTag(String s) {
-		this.writeTag(s,-1);
+	public final void writeText(String text) {
+		this.writeText(text,-1);
 	}
 
-	public final void writeTag(String s,int link) {
-		this.writeText(s.toCharArray(),link,0);
+	public final void writeText(String text,int link) {
+		this.writeText(text.toCharArray(),link,0);
 	}
 
 	// A bookmark row on its own line: icon room, then the label; type 1 folder, 0 bookmark.
-	public final void writeItem(TreeNode2 node) {
+	public final void writeBookmark(TreeNode2 node) {
 		if (this.x>this.left()) {
 			this.finishLine();
 		}
@@ -336,7 +336,7 @@ public final class Canvas2{
 		this.breakPending=true;
 	}
 
-	public final void addImage(int form,byte[] name,byte[] id,byte[] src,byte[] alt,int w,int h,boolean b) {
+	public final void addImageButton(int form,byte[] name,byte[] id,byte[] src,byte[] alt,int w,int h,boolean b) {
 		int e=this.addEntry(new ListItem((byte)9,text(name),alt,new byte[] { 0 },form));
 		this.drawImage(src,w,h,false,e,alt);
 	}
@@ -493,12 +493,12 @@ public final class Canvas2{
 	}
 
 	// A rule across the page (hr, block border): thickness, 0 the view's colour / 1 the given one.
-	public final void setStyle(int thickness,int style,int c) {
+	public final void addRule(int thickness,int colorMode,int color) {
 		if (this.x>this.left()) {
 			this.finishLine();
 		}
 		int i=this.place(4,0,this.right()-this.left(),Math.max(thickness,1),-1,null,0);
-		this.page.itemColors[i]=style==0?-1:c;
+		this.page.itemColors[i]=colorMode==0?-1:color;
 		this.finishLine();
 	}
 
@@ -507,23 +507,23 @@ public final class Canvas2{
 	}
 
 	// Begins a block on a new line with its background (0 none).
-	public final void setAlignBlock(int background,boolean begin) {
+	public final void beginBlock(int background,boolean begin) {
 		if (this.x>this.left()) {
 			this.finishLine();
 		}
 		this.blocks.push(new int[] { background, this.lineTop, this.page.itemCount });
-		this.lastPosition=background;
+		this.blockBackground=background;
 	}
 
 	// Ends the block: what follows starts on a new line; a background of its own becomes a box behind its lines.
-	public final void setPending(boolean pending) {
-		this.breakPending=pending;
+	public final void endBlock(boolean breakAfter) {
+		this.breakPending=breakAfter;
 		if (this.blocks.empty()) {
 			return;
 		}
 		int[] b=(int[])this.blocks.pop();
 		int parent=this.blocks.empty()?0:((int[])this.blocks.peek())[0];
-		this.lastPosition=parent;
+		this.blockBackground=parent;
 		if (b[0]!=0&&b[0]!=parent) {
 			this.finishLine();
 			this.page.add(5,0,0,b[1],this.page.width,this.lineTop-b[1],-1,null,b[0],0);
