@@ -150,7 +150,7 @@ public final class ActionHandler implements Runnable {
 	private void show() {
 		BrowserContext c = WebClient.controller;
 		this.view.showList(this.model);
-		this.view.setRange(c.pageCommand, c.defaultCommand);
+		this.view.setRange(c.menuCommand, c.backCommand);
 	}
 
 	private void render(String url, HtmlTokenizer tokens) {

@@ -84,15 +84,15 @@ public final class BookmarkManager extends BaseHandler
 	{
 		if (this.isMainMode())
 		{
-			if (first == this.session.pageCommand)
+			if (first == this.session.menuCommand)
 			{
 				this.getView().setRange(first, second);
 				return;
 			}
 
-			if (first == this.menuCommand && (second == null || second == this.session.defaultCommand))
+			if (first == this.menuCommand && (second == null || second == this.session.backCommand))
 			{
-				second = this.session.defaultCommand;
+				second = this.session.backCommand;
 			}
 
 			super.setRange(first, second);
@@ -395,7 +395,7 @@ public final class BookmarkManager extends BaseHandler
 		}
 
 		byte[] key = AppUtil.toBytes("cl");
-		out.addSelect(key, key, false, false, -1, -1, selectedIndex, options, BrowserContext.iconSet);
+		out.addSelect(key, key, false, false, -1, -1, selectedIndex, options, BrowserContext.folderListWidth);
 	}
 
 	private void writeEditForm(ListModel page, int action, byte[] name, byte[] url, int id)
@@ -932,7 +932,7 @@ public final class BookmarkManager extends BaseHandler
 				return;
 
 			case 4:
-				if (this.getView().handleCommand((byte)-120, type, null))
+				if (this.getView().askConfirmation((byte)-120, type, null))
 				{
 					return;
 				}
@@ -1007,7 +1007,7 @@ public final class BookmarkManager extends BaseHandler
 			case 12:
 				if (this.getPageModel().selected >= 0)
 				{
-					if (this.getView().handleCommand((byte)-120, type, null))
+					if (this.getView().askConfirmation((byte)-120, type, null))
 					{
 						return;
 					}
@@ -1136,7 +1136,7 @@ public final class BookmarkManager extends BaseHandler
 				return;
 
 			case 33:
-				if (this.getView().handleCommand((byte)-120, type, data))
+				if (this.getView().askConfirmation((byte)-120, type, data))
 				{
 					return;
 				}
@@ -1160,7 +1160,7 @@ public final class BookmarkManager extends BaseHandler
 				return;
 
 			case 34:
-				if (this.getView().handleCommand((byte)-120, type, data))
+				if (this.getView().askConfirmation((byte)-120, type, data))
 				{
 					return;
 				}

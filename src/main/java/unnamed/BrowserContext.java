@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 
 import calrarel.CalraRel;
 
-// The browser screen: its windows (pageStack, the current one in context), the main menu, the dialogs
+// The browser screen: its windows (the current one in currentView), the main menu, the dialogs
 // (address box, messages, exit question) and the commands of menus and shortcut keys (handleCommand).
 // Menu kinds are CharPickerCanvas.codeMap's action ids; those without a shortcut action: 23 new window
 // (as OptionMenu's tips have it), 43 shortcuts and 53 screen rotate (their menuLabels index), 99 exit.
@@ -26,7 +26,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	private static final byte SHORTCUTS = 43, ROTATE = 53, EXIT = 99;
 
 	public static int fileApiType;	// 0 JSR-75, 1 Motorola, 2 GenericFileAccess
-	public static int iconSet;	// width of a bookmark form's folder list
+	public static int folderListWidth;	// width of a bookmark form's folder list
 	public static long lastTick;	// when the screen was last painted
 	public static int startOption;	// the start's option: on, the start work runs in the background
 	public static long totalBytesRead;	// traffic of all pages, images and downloads
@@ -36,15 +36,15 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	public static Vector recent;	// addresses opened, the latest last
 
 	int[] colors = new int[183];
-	int font = 8;	// font ids (AppUtil): menus, dialogs, pages
-	int langId = 8;
-	int page = 8;
-	CodedCommand defaultCommand = new CodedCommand(WebClient.buttonLabels[4], (short) 12);	// right soft key: Back
-	CodedCommand pageCommand = new CodedCommand(WebClient.buttonLabels[0], (short) -1);	// left soft key: the main menu
-	CodedCommand listener = new CodedCommand(WebClient.buttonLabels[1], (short) -1);	// right soft key of an open menu
+	int menuFont = 8;	// font ids (AppUtil): menus, dialogs, pages
+	int dialogFont = 8;
+	int pageFont = 8;
+	CodedCommand backCommand = new CodedCommand(WebClient.buttonLabels[4], (short) 12);	// right soft key: Back
+	CodedCommand menuCommand = new CodedCommand(WebClient.buttonLabels[0], (short) -1);	// left soft key: the main menu
+	CodedCommand cancelCommand = new CodedCommand(WebClient.buttonLabels[1], (short) -1);	// right soft key of an open menu
 	String inputText = "http://";	// the address typed last
-	Vector pageStack = new Vector();
-	BrowserView context = null;
+	Vector windows = new Vector();
+	BrowserView currentView = null;
 
 	private WebClient client;
 	private OptionMenu mainMenu;
@@ -64,7 +64,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	private static void reset() {
 		fileApiType = 2;
-		iconSet = 0;
+		folderListWidth = 0;
 		lastTick = 0;
 		startOption = 0;
 		totalBytesRead = 0;
@@ -116,8 +116,8 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	private void measure() {
 		maxX = viewLimit = viewportSize[1] = getWidth();
-		viewportSize[0] = getHeight() - AppUtil.getFontHeight(page) - 4;
-		iconSet = viewLimit >> 1;
+		viewportSize[0] = getHeight() - AppUtil.getFontHeight(pageFont) - 4;
+		folderListWidth = viewLimit >> 1;
 	}
 
 	// Splash state 2: the screen, the commands and the main menu.
@@ -153,7 +153,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		} else {
 			runStartup();
 		}
-		context = openWindow();
+		currentView = openWindow();
 	}
 
 	// The splash ends (state 99 hands the display over) and the shortcut keys act.
@@ -167,15 +167,15 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	}
 
 	public final void shutdown() {
-		for (int i = 0; i < pageStack.size(); ++i) {
-			stop((BrowserView) pageStack.elementAt(i));
+		for (int i = 0; i < windows.size(); ++i) {
+			stop((BrowserView) windows.elementAt(i));
 		}
 		ActionHandler.stopBackgroundWork();
 		timer.cancel();
 	}
 
 	public final BrowserView getView() {
-		return context;
+		return currentView;
 	}
 
 	// A window on the start page: the bookmark list in main mode, whose menu is the main menu.
@@ -185,7 +185,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		start.cursor = v.cursor = mainMenu;
 		v.source = start;
 		v.resetView();
-		pageStack.addElement(v);
+		windows.addElement(v);
 		return v;
 	}
 
@@ -239,7 +239,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			handleCommand((byte) 12);
 			return;
 		}
-		load(context, url, body);
+		load(currentView, url, body);
 	}
 
 	// background 1: the page loads in a new window that stays behind the current one.
@@ -258,7 +258,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	// Out of memory while a page was written: its loading stops.
 	public final void reportError() {
-		stop(context);
+		stop(currentView);
 		showError(WebClient.textLabels[13]);
 	}
 
@@ -325,9 +325,9 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	}
 
 	public final void handleCommand(byte kind) {
-		BrowserView v = context;
+		BrowserView v = currentView;
 		ListModel p = v.getPageModel();
-		int i = pageStack.indexOf(v), n = pageStack.size();
+		int i = windows.indexOf(v), n = windows.size();
 		switch (kind) {
 		case 1:
 			stop(v);
@@ -366,16 +366,16 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 			break;
 		case 21:
 		case 22:
-			context = (BrowserView) pageStack.elementAt((i + (kind == 21 ? 1 : n - 1)) % n);
+			currentView = (BrowserView) windows.elementAt((i + (kind == 21 ? 1 : n - 1)) % n);
 			break;
 		case 23:
-			context = openWindow();
+			currentView = openWindow();
 			break;
 		case 24:
 			if (n > 1) {
 				stop(v);
-				pageStack.removeElement(v);
-				context = (BrowserView) pageStack.elementAt(Math.min(i, n - 2));
+				windows.removeElement(v);
+				currentView = (BrowserView) windows.elementAt(Math.min(i, n - 2));
 			}
 			break;
 		case SHORTCUTS:
@@ -416,7 +416,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	// A command of a menu in a negative mode (bookmark menus): the handler of the window's page runs it.
 	public final void handleModeCommand(byte mode, byte kind, Object data) {
-		BaseHandler h = context.source != null ? context.source : context.getPageModel().handler;
+		BaseHandler h = currentView.source != null ? currentView.source : currentView.getPageModel().handler;
 		if (h != null) {
 			h.onTypeData(kind, data);
 		}
@@ -462,7 +462,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	}
 
 	protected void onKeyPressed(int key) {
-		BrowserView v = context;
+		BrowserView v = currentView;
 		if (v == null) {
 			return;
 		}
@@ -472,7 +472,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 		}
 		v.dispatch(key);
 		// the start page's handler (BookmarkManager in main mode) keeps its soft keys itself: the window shows them
-		v = context;
+		v = currentView;
 		if (v.source != null && v.source.start != null && openMenu(v) == null) {
 			v.setRange(v.source.start, v.source.end);
 		}
@@ -486,7 +486,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	}
 
 	protected void onPointerPressed(int x, int y) {
-		BrowserView v = context;
+		BrowserView v = currentView;
 		if (v == null) {
 			return;
 		}
@@ -508,16 +508,16 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	protected void onRender(FrameRenderer painter) {
 		lastTick = System.currentTimeMillis();
 		measure();
-		if (context == null) {
+		if (currentView == null) {
 			painter.setColor(colors[11]);
 			painter.fillRect(0, 0, getWidth(), getHeight());
 			return;
 		}
-		context.paint(painter);
+		currentView.paint(painter);
 		String tip = this.tip;	// the hint timer may take it away meanwhile
 		if (tip != null) {
-			painter.setFont(AppUtil.getFont(font));
-			int h = AppUtil.getFontHeight(font) + 6, w = AppUtil.stringWidth(font, tip) + 10, y = viewportSize[0] - h - 2;
+			painter.setFont(AppUtil.getFont(menuFont));
+			int h = AppUtil.getFontHeight(menuFont) + 6, w = AppUtil.stringWidth(menuFont, tip) + 10, y = viewportSize[0] - h - 2;
 			painter.setColor(colors[12]);
 			painter.fillRect((getWidth() - w) >> 1, y, w, h);
 			painter.setColor(colors[11]);

@@ -21,13 +21,12 @@ import calrarel.CalraRel;
 // and hands back what it does not use to dispatchKey. Colours: context.colors[11] background, [12] text, [13] links.
 public final class BrowserView implements CommandListener{
 
-	// shortcut function codes (CharPickerCanvas) and the BrowserContext commands they run
 	ActionHandler actionHandler=null;
 	OptionMenu menu=null;
-	OptionMenu cursor=null;	// the main menu
+	OptionMenu cursor=null;	// the menu the Menu soft key opens
 	BaseHandler source=null;
 	int pendingCount=0;	// pages asked for and not shown yet
-	byte pendingMode=0;	// 1 while a field editor is open
+	byte editorOpen=0;	// 1 while a field editor is open
 
 	private BrowserContext context=null;
 	private ListModel page=new ListModel();
@@ -82,7 +81,7 @@ public final class BrowserView implements CommandListener{
 		if (!builtIn(p)) {
 			this.source=null;
 			this.pendingCount=0;
-			this.setRange(this.context.pageCommand,this.context.defaultCommand);
+			this.setRange(this.context.menuCommand,this.context.backCommand);
 			if (this.historyTarget>=0&&this.historyTarget<this.history.size()&&p.url.equals(this.history.elementAt(this.historyTarget))) {
 				this.historyPos=this.historyTarget;
 			}
@@ -140,7 +139,7 @@ public final class BrowserView implements CommandListener{
 	}
 
 	private int barHeight() {
-		return AppUtil.getFontHeight(this.context.page)+4;
+		return AppUtil.getFontHeight(this.context.pageFont)+4;
 	}
 
 	private void fit(ListModel p) {
@@ -315,7 +314,7 @@ public final class BrowserView implements CommandListener{
 	// Runs a shortcut function code (from a key or the '#' menu).
 	public final void chooseCommand(int code) {
 		if (code==55||code==57) {
-			int i=this.findIndex(code==55?-1:1);
+			int i=this.historyIndex(code==55?-1:1);
 			if (i>=0&&!this.isBusy()) {
 				this.historyTarget=i;
 				this.open((String)this.history.elementAt(i),-1);
@@ -351,7 +350,7 @@ public final class BrowserView implements CommandListener{
 		if (c==null) {
 			return;
 		}
-		if (c==this.context.pageCommand&&this.cursor!=null) {
+		if (c==this.context.menuCommand&&this.cursor!=null) {
 			this.openMenu(this.page,this.cursor);
 		}
 		else if (c.code>=0) {
@@ -366,7 +365,7 @@ public final class BrowserView implements CommandListener{
 	}
 
 	// Asks before a bookmark command runs (delete, delete all, overwrite); true while the question is open.
-	public final boolean handleCommand(byte mode,byte kind,Object data) {
+	public final boolean askConfirmation(byte mode,byte kind,Object data) {
 		if (this.confirmed==kind) {
 			this.confirmed=-1;
 			return false;
@@ -398,7 +397,7 @@ public final class BrowserView implements CommandListener{
 		return this.actionHandler!=null&&this.actionHandler.isBusy();
 	}
 
-	public final boolean hasPending() {
+	public final boolean isAsking() {
 		return this.question!=null;
 	}
 
@@ -408,7 +407,7 @@ public final class BrowserView implements CommandListener{
 		return args!=null&&args[0]!=null;
 	}
 
-	public final int findIndex(int step) {
+	public final int historyIndex(int step) {
 		int i=this.historyPos+step;
 		return this.historyPos>=0&&i>=0&&i<this.history.size()?i:-1;
 	}
@@ -493,7 +492,7 @@ public final class BrowserView implements CommandListener{
 		d.addCommand(new Command(WebClient.inputLabels[1],Command.BACK,2));
 		d.setCommandListener(this);
 		this.editing=e;
-		this.pendingMode=1;
+		this.editorOpen=1;
 		WebClient.instance.display.setCurrent(d);
 	}
 
@@ -516,7 +515,7 @@ public final class BrowserView implements CommandListener{
 			}
 		}
 		this.editing=null;
-		this.pendingMode=0;
+		this.editorOpen=0;
 		WebClient.instance.display.setCurrent(this.context);
 		this.refresh();
 	}
@@ -631,7 +630,7 @@ public final class BrowserView implements CommandListener{
 		Graphics g=painter.graphics;
 		int[] c=this.context.colors;
 		int w=this.context.getWidth(),h=this.context.getHeight();
-		Font f=AppUtil.getFont(this.context.page);
+		Font f=AppUtil.getFont(this.context.pageFont);
 		int bar=this.barHeight();
 		ListModel p=this.page;
 		this.top=bar;

@@ -46,7 +46,7 @@ public final class CharPickerCanvas extends Canvas
 	/**Index of selected item in entries array*/
 	private int selectedIndex = 0;
 	private int scrollOffset = 0;
-	private int langId = 0;
+	private int dialogFont = 0;
 	private int rowHeight = 0;
 	private boolean shiftToggle = false;
 	private long lastHashTime;
@@ -63,8 +63,8 @@ public final class CharPickerCanvas extends Canvas
 			loadEntries();
 			Config.loadKeyMap();
 		}
-		this.langId = this.parent.langId;
-		this.rowHeight = AppUtil.getFontHeight(langId) + 1;
+		this.dialogFont = this.parent.dialogFont;
+		this.rowHeight = AppUtil.getFontHeight(dialogFont) + 1;
 		this.setFullScreenMode(false);
 		canvasWidth = this.getWidth();
 		canvasHeight = this.getHeight();
@@ -260,7 +260,7 @@ public final class CharPickerCanvas extends Canvas
 				int lm = 2, tm = 1;
 				x += lm;
 				y += tm;
-				int s = AppUtil.stringWidth(langId, "\u56fd\u56fd\u56fd");
+				int s = AppUtil.stringWidth(dialogFont, "\u56fd\u56fd\u56fd");
 				int count = chars != null ? chars.length : 1;
 				for (int m = 0; m < count; m++) {
 					g.setColor(0x2A303F);
@@ -273,7 +273,7 @@ public final class CharPickerCanvas extends Canvas
 					g.fillRect(x, y + 1, bm, h - 5);
 					g.fillRect(x + 1, y, bm - 2, h - 3);
 					g.setColor(0xffffff);
-					g.setFont(AppUtil.getFont(langId));
+					g.setFont(AppUtil.getFont(dialogFont));
 					if (chars == null) {
 						g.drawString("Empty", x + (bm / 2), y, Graphics.TOP | Graphics.HCENTER);
 					} else {

@@ -123,7 +123,7 @@ public final class HtmlRenderer
 		this.listModel = listModel;
 		this.view = view;
 		this.canvas = canvas;
-		this.fontSize = AppUtil.getStore(this.context.page).getSize();
+		this.fontSize = AppUtil.getStore(this.context.pageFont).getSize();
 	}
 
 	private void advance() {
@@ -365,10 +365,10 @@ public final class HtmlRenderer
 								}
 								if (src != null && src.length() != 0) {
 									if (Config.mode == 0) {
-										width = AppUtil.measureChar(this.context.page, '\u7f2c') + 2;
-										height = AppUtil.lineHeight(this.context.page);
+										width = AppUtil.measureChar(this.context.pageFont, '\u7f2c') + 2;
+										height = AppUtil.lineHeight(this.context.pageFont);
 										if (AppUtil.nonEmpty(alt)) {
-											width = AppUtil.measureText(this.context.page, alt) + 4;
+											width = AppUtil.measureText(this.context.pageFont, alt) + 4;
 										}
 										if (width > this.listModel.width - 2) {
 											width = this.listModel.width - 2;

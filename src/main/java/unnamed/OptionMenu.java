@@ -406,7 +406,7 @@ public final class OptionMenu {
 
         boolean scrolling = item.parent.flags == 1;
         boolean firstRow = true;
-        int arrowHeight = AppUtil.getFontHeight(this.controller.font) >> 1;
+        int arrowHeight = AppUtil.getFontHeight(this.controller.menuFont) >> 1;
 
         do {
             if (node.x > -1) {
@@ -654,7 +654,7 @@ public final class OptionMenu {
         this.current = this.root.firstChild;
         this.savedPrimary = session.getPrimaryCommand();
         this.savedSecondary = session.getSecondaryCommand();
-        session.setRange(this.savedPrimary, this.controller.listener);
+        session.setRange(this.savedPrimary, this.controller.cancelCommand);
         this.state = 1;
         this.refresh();
     }
@@ -744,7 +744,7 @@ public final class OptionMenu {
                         case -1003:
                         case -1002:
                         case -1001:
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.isActive() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.isAsking() || page.isActive() || this.session.editorOpen == 1) {
                                 node.active = false;
                             }
                             break;
@@ -752,13 +752,13 @@ public final class OptionMenu {
                             if (!BrowserContext.hasNetwork()) {
                                 node.active = false;
                             }
-                            if (this.session.pendingCount > 0 || this.session.hasPending() || page.isActive() || this.session.pendingMode == 1) {
+                            if (this.session.pendingCount > 0 || this.session.isAsking() || page.isActive() || this.session.editorOpen == 1) {
                                 node.active = false;
                             }
                             break;
                         case -1007:
                         case -1004:
-                            if (this.controller.pageStack.size() <= 1) {
+                            if (this.controller.windows.size() <= 1) {
                                 node.active = false;
                             }
                             break;
@@ -768,7 +768,7 @@ public final class OptionMenu {
                     break;
                 case -122: {
                     node.active = true;
-                    byte simState = ((Sim) this.controller.context.source).getState();
+                    byte simState = ((Sim) this.controller.currentView.source).getState();
                     switch (node.kind) {
                         case 1:
                         case 3:
@@ -859,7 +859,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 7:
-                            if (this.session.isBusy() || this.session.findIndex(-1) == -1) {
+                            if (this.session.isBusy() || this.session.historyIndex(-1) == -1) {
                                 node.active = false;
                             }
                             break;
@@ -890,12 +890,12 @@ public final class OptionMenu {
                             }
                             break;
                         case 11:
-                            if (this.session.isBusy() || this.session.findIndex(1) == -1) {
+                            if (this.session.isBusy() || this.session.historyIndex(1) == -1) {
                                 node.active = false;
                             }
                             break;
                         case 12:
-                            if (this.session.isBusy() || this.session.findIndex(-1) == -1) {
+                            if (this.session.isBusy() || this.session.historyIndex(-1) == -1) {
                                 node.active = false;
                             }
                             break;
@@ -908,7 +908,7 @@ public final class OptionMenu {
                         case 22:
                         case 24:
                         case 25:
-                            if (this.controller.pageStack.size() <= 1) {
+                            if (this.controller.windows.size() <= 1) {
                                 node.active = false;
                             }
                             break;
@@ -1014,7 +1014,7 @@ public final class OptionMenu {
                         case 10:
                         case 11:
                         case 12: {
-                            byte simState = ((Sim) this.controller.context.source).getState();
+                            byte simState = ((Sim) this.controller.currentView.source).getState();
                             if (node.kind == 10 && (simState == 1 || simState == 3)) {
                                 node.active = false;
                             }
@@ -1027,7 +1027,7 @@ public final class OptionMenu {
                         case 22:
                         case 24:
                         case 25:
-                            if (this.controller.pageStack.size() <= 1) {
+                            if (this.controller.windows.size() <= 1) {
                                 node.active = false;
                             }
                             break;
@@ -1053,7 +1053,7 @@ public final class OptionMenu {
                             }
                             break;
                         case 63:
-                            if (this.session.hasPending()) {
+                            if (this.session.isAsking()) {
                                 node.active = false;
                                 break;
                             }
@@ -1093,7 +1093,7 @@ public final class OptionMenu {
             byte type = page.itemCodes[index];
             byte subtype = page.itemTypes[index];
             short length = page.lengths[index];
-            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.hasPending() || length <= BrowserContext.viewLimit - PageWriter.margin)) {
+            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.isAsking() || length <= BrowserContext.viewLimit - PageWriter.margin)) {
                 node.active = false;
             }
 

@@ -46,7 +46,7 @@ public final class PageWriter{
 
 	public static PageWriter open(ListModel page) {
 		if (WebClient.controller!=null) {
-			page.fontStyle=WebClient.controller.page;
+			page.fontStyle=WebClient.controller.pageFont;
 		}
 		if (page.width<=0) {
 			page.width=BrowserContext.viewLimit;

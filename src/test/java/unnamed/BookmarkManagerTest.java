@@ -153,7 +153,7 @@ public class BookmarkManagerTest {
 		c.commandAction(Alert.DISMISS_COMMAND, alert);	// its OK
 		assertEquals("ext:bmk-add-bookmark", v.getPageModel().url);	// the form stays
 		save("Official Forum", "http://new/");
-		assertTrue(v.hasPending());	// "Same bookmark already exists, overwrite?"
+		assertTrue(v.isAsking());	// "Same bookmark already exists, overwrite?"
 		key(-6);
 		assertEquals("Offcial Website,Official Forum,", rows());
 		assertTrue(BookmarkManager.getBookmarkUrls().contains("http://new/"));

@@ -134,8 +134,8 @@ public class BrowserTest {
 		assertEquals("P", p.title);
 		assertEquals(0x0000cc, p.itemColors[find(p, "blue")]);
 		assertTrue(BrowserContext.totalBytesRead > traffic);
-		assertSame(c.pageCommand, v.getPrimaryCommand());
-		assertSame(c.defaultCommand, v.getSecondaryCommand());
+		assertSame(c.menuCommand, v.getPrimaryCommand());
+		assertSame(c.backCommand, v.getSecondaryCommand());
 
 		// a missing page: the error page with its response code; Back (its link) and Forward
 		c.openLink(base + "/none.html", null, -1);
@@ -179,7 +179,7 @@ public class BrowserTest {
 		c.onKeyPressed(6);
 		c.onKeyPressed(5);
 		c.onKeyPressed(8);
-		assertEquals(2, c.pageStack.size());
+		assertEquals(2, c.windows.size());
 		assertNotSame(v, c.getView());
 		c.onKeyPressed(-6);
 		c.onKeyPressed('3');
@@ -187,7 +187,7 @@ public class BrowserTest {
 		assertSame(v, c.getView());
 		c.handleCommand((byte) 22);
 		c.handleCommand((byte) 24);	// close current
-		assertEquals(1, c.pageStack.size());
+		assertEquals(1, c.windows.size());
 		assertSame(v, c.getView());
 
 		// URL: the address box loads what is typed
@@ -212,7 +212,7 @@ public class BrowserTest {
 		c.handleModeCommand((byte) -120, (byte) 22, null);
 		assertEquals("ext:bmk-add-catalog", v.getPageModel().url);
 		c.openLink((byte) 0, base + "/p.html", (byte) -1, (byte) 1);	// in the background
-		assertEquals(2, c.pageStack.size());
+		assertEquals(2, c.windows.size());
 		assertSame(v, c.getView());
 
 		c.handleCommand((byte) 43);
@@ -251,9 +251,9 @@ public class BrowserTest {
 		c.onKeyPressed(6);	// the first link
 		c.onKeyPressed('#');
 		c.onKeyPressed('1');	// Open in Background: a new window behind this one loads the link
-		assertEquals(2, c.pageStack.size());
+		assertEquals(2, c.windows.size());
 		assertSame(v, c.getView());
-		awaitPage((BrowserView) c.pageStack.elementAt(1), base + "/q.html");
+		awaitPage((BrowserView) c.windows.elementAt(1), base + "/q.html");
 		c.onKeyPressed('#');
 		c.onKeyPressed('9');	// Top/Bottom: to the bottom, then back to the top
 		assertTrue(p.scrollPos > 0);
