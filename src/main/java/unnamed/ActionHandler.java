@@ -240,9 +240,9 @@ public final class ActionHandler implements Runnable {
 	}
 
 	// true: the request is cancelled; its connection closes, its images and stylesheets are not fetched.
-	public final void setPending(boolean pending) {
-		this.cancelled = pending;
-		if (!pending) {
+	public final void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+		if (!cancelled) {
 			return;
 		}
 		if (this.connection != null) {
@@ -253,16 +253,16 @@ public final class ActionHandler implements Runnable {
 			}
 		}
 		if (this.worker != null) {
-			this.worker.setPending(true);
+			this.worker.setCancelled(true);
 		}
 		if (this.renderer != null && this.renderer.cssLoader != null) {
-			this.renderer.cssLoader.setPending(true);
+			this.renderer.cssLoader.setCancelled(true);
 		}
 	}
 
 	// Ends the request now; with report the window shows the error page (a timeout).
-	public final void invoke(boolean report) {
-		this.setPending(true);
+	public final void abort(boolean report) {
+		this.setCancelled(true);
 		if (report) {
 			this.error(this.baseUrl, 0, new IOException("timeout"));
 		}
@@ -271,7 +271,7 @@ public final class ActionHandler implements Runnable {
 	// The timer: a request still receiving has timed out; a shown page with a meta refresh moves on.
 	public final void handleTimeout() {
 		if (this.busy) {
-			this.invoke(true);
+			this.abort(true);
 		} else if (this.refresh != null && this.isReady() && this.view.getPageModel() == this.model && WebClient.controller.getView() == this.view) {
 			WebClient.controller.openLink(this.refresh, null, -1);
 		}
@@ -306,7 +306,7 @@ public final class ActionHandler implements Runnable {
 		synchronized (loaders) {
 			working = false;
 			for (int i = 0; i < loaders.size(); ++i) {
-				((ActionHandler) loaders.elementAt(i)).setPending(true);
+				((ActionHandler) loaders.elementAt(i)).setCancelled(true);
 			}
 			loaders.notifyAll();
 		}

@@ -43,7 +43,7 @@ public final class AppUtil {
 	public static void prepare() {
 		for (int size = 0; size <= 16; size += 8)
 			for (int style = 0; style < 8; style++)
-				getStore(style | size);
+				cachedFont(style | size);
 	}
 
 	public static String getProperty(String key) {
@@ -83,7 +83,7 @@ public final class AppUtil {
 
 	// fonts by id
 
-	public static Font getStore(int id) {
+	public static Font cachedFont(int id) {
 		id &= 31;
 		if (fonts[id] == null)
 			fonts[id] = Font.getFont(Font.FACE_SYSTEM, id & 7, id & 24);
@@ -91,45 +91,45 @@ public final class AppUtil {
 	}
 
 	public static Font getFont(int id) {
-		return getStore(id);
+		return cachedFont(id);
 	}
 
 	public static Font fontFor(int id) {
-		return getStore(id);
+		return cachedFont(id);
 	}
 
 	/** The id of a font. */
-	public static int loadFont(Font font) {
+	public static int fontId(Font font) {
 		return font.getStyle() | font.getSize();
 	}
 
 	public static int getFontHeight(int id) {
-		return getStore(id).getHeight();
+		return cachedFont(id).getHeight();
 	}
 
 	public static int lineHeight(int id) {
-		return getStore(id).getHeight();
+		return cachedFont(id).getHeight();
 	}
 
 	public static int stringWidth(int id, String s) {
-		return getStore(id).stringWidth(s);
+		return cachedFont(id).stringWidth(s);
 	}
 
 	public static int measureText(int id, String s) {
-		return getStore(id).stringWidth(s);
+		return cachedFont(id).stringWidth(s);
 	}
 
 	public static int charWidth(int id, char c) {
-		return getStore(id).charWidth(c);
+		return cachedFont(id).charWidth(c);
 	}
 
 	public static int measureChar(int id, char c) {
-		return getStore(id).charWidth(c);
+		return cachedFont(id).charWidth(c);
 	}
 
 	/** How many leading characters of s fit in width. */
 	public static int fitLength(String s, int width, int id) {
-		Font font = getStore(id);
+		Font font = cachedFont(id);
 		int n = 0;
 		while (n < s.length() && font.substringWidth(s, 0, n + 1) <= width)
 			n++;
@@ -227,12 +227,12 @@ public final class AppUtil {
 	public static int parseInt(String s) {
 		s = s == null ? "" : s.trim();
 		boolean minus = s.startsWith("-");
-		long n = parseLength(minus || s.startsWith("+") ? s.substring(1) : s);
+		long n = parseDigits(minus || s.startsWith("+") ? s.substring(1) : s);
 		return (int) (minus ? -n : n);
 	}
 
 	/** The digits at the start of s as a number, at most Integer.MAX_VALUE. */
-	public static int parseLength(String s) {
+	public static int parseDigits(String s) {
 		long n = 0;
 		for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++)
 			n = Math.min(n * 10 + s.charAt(i) - '0', Integer.MAX_VALUE);
@@ -250,17 +250,17 @@ public final class AppUtil {
 	}
 
 	/** The item is a text field (where the cursor goes first on a form page). */
-	public static boolean matches(int code, int type) {
+	public static boolean isTextField(int code, int type) {
 		return code == 3 && type == 1;
 	}
 
 	/** The item belongs to a link (its text or an image in it). */
-	public static boolean isAllowed(int code, int type) {
+	public static boolean isLinkItem(int code, int type) {
 		return type == 11 && (code == 1 || code == 2);
 	}
 
 	/** The item is an image. */
-	public static boolean isKnownPair(int code, int type) {
+	public static boolean isImageItem(int code, int type) {
 		return code == 2;
 	}
 

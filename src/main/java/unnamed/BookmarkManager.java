@@ -544,7 +544,7 @@ public final class BookmarkManager extends BaseHandler
 	{
 		for (int i = 0; page != null && i < page.itemCount; ++i)
 		{
-			if (AppUtil.matches(page.itemCodes[i], page.itemTypes[i]))
+			if (AppUtil.isTextField(page.itemCodes[i], page.itemTypes[i]))
 			{
 				page.anchor = page.selected = (short)i;
 				return;

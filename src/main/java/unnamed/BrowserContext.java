@@ -109,8 +109,8 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	}
 
 	private void setState(int state) {
-		if (client.browserPage != null) {
-			client.browserPage.setState(state);
+		if (client.loadingScreen != null) {
+			client.loadingScreen.setState(state);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 	// The splash ends (state 99 hands the display over) and the shortcut keys act.
 	public final void finishStartup() {
 		applyKeyMap();
-		if (client.browserPage != null) {
+		if (client.loadingScreen != null) {
 			setState(99);
 		} else {
 			client.display.setCurrent(this);
@@ -191,7 +191,7 @@ public class BrowserContext extends RotatableCanvas implements CommandListener {
 
 	private static void stop(BrowserView v) {
 		if (v.actionHandler != null) {
-			v.actionHandler.setPending(true);
+			v.actionHandler.setCancelled(true);
 		}
 	}
 

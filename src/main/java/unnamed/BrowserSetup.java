@@ -30,12 +30,12 @@ public final class BrowserSetup {
 	}
 
 	/** The shortcut keys (defaults, then the saved ones); false when the saved ones can't be read. */
-	public static boolean loadResources() {
+	public static boolean loadKeyMap() {
 		return Config.loadKeyMap();
 	}
 
 	/** The device's word on the browser's network use: the MIDlet's permission for HTTP connections. */
-	public static int networkConfig(BrowserContext controller) {
+	public static int networkPermission(BrowserContext controller) {
 		return WebClient.instance.checkPermission("javax.microedition.io.Connector.http");
 	}
 

@@ -298,7 +298,7 @@ public final class BrowserView implements CommandListener{
 			break;
 		case 0:
 			if (this.isBusy()) {
-				this.actionHandler.setPending(true);
+				this.actionHandler.setCancelled(true);
 			}
 			else {
 				this.chooseCommand(55);

@@ -48,7 +48,7 @@ public final class CharPickerCanvas extends Canvas
 	private int scrollOffset = 0;
 	private int dialogFont = 0;
 	private int rowHeight = 0;
-	private boolean shiftToggle = false;
+	private boolean hashPending = false;
 	private long lastHashTime;
 	private boolean dragging = false;
 	private int pointerStartY = 0;
@@ -130,7 +130,7 @@ public final class CharPickerCanvas extends Canvas
 		saveEntries();
 	}
 
-	private static short getCode(int i) {
+	private static short getAssignedCode(int i) {
 		if (entries != null && entries.length > 0) {
 			if (i >= 0 && i <= entries.length - 1) {
 				return ((short[])((Object[])entries[i])[1])[1];
@@ -140,10 +140,10 @@ public final class CharPickerCanvas extends Canvas
 		return -1111;
 	}
 
-	private static void setCode(short set, int i) {
+	private static void setAssignedCode(short code, int i) {
 		if (entries != null && entries.length > 0) {
 			if (i >= 0 && i <= entries.length - 1) {
-				((short[])((Object[])entries[i])[1])[1] = set;
+				((short[])((Object[])entries[i])[1])[1] = code;
 			}
 			return;
 		}
@@ -183,18 +183,18 @@ public final class CharPickerCanvas extends Canvas
 		int index = 0;
 		int found = 0;
 		for (index = 0; entries != null && index < entries.length; index++) {
-			if (getCode(index) == code) {
+			if (getAssignedCode(index) == code) {
 				found = 1;
 				break;
 			}
 		}
 		if (found != 0) {
-			return getCodeAt(index);
+			return getDefaultCode(index);
 		}
 		return -9999;
 	}
 
-	private static short getCodeAt(int i) {//Don't confuse with getCode
+	private static short getDefaultCode(int i) {
 		if (entries != null && entries.length > 0) {
 			if (i >= 0 && i <= entries.length - 1) {
 				return ((short[])((Object[])entries[i])[1])[0];
@@ -219,13 +219,13 @@ public final class CharPickerCanvas extends Canvas
 			int index = 0;
 			boolean matched = false;
 			for (index = 0; index < entries.length; index++) {
-				if (getCodeAt(index) == defaultCode) {
+				if (getDefaultCode(index) == defaultCode) {
 					matched = true;
 					break;
 				}
 			}
 			if (matched) {
-				char[] chars = toChars(getCode(index));
+				char[] chars = toChars(getAssignedCode(index));
 				if (chars != null) {
 					return chars;
 				}
@@ -323,17 +323,17 @@ public final class CharPickerCanvas extends Canvas
 	}
 
 	public void __keyPressed(int keyCode) {
-		boolean wasShift = shiftToggle;
+		boolean afterHash = hashPending;
 		if (System.currentTimeMillis() - lastHashTime > 50000L) {
-			wasShift = shiftToggle = false;
+			afterHash = hashPending = false;
 		}
 		// '#' prefixes the next key
-		if (!shiftToggle && keyCode == 35) {
-			shiftToggle = true;
+		if (!hashPending && keyCode == 35) {
+			hashPending = true;
 			lastHashTime = System.currentTimeMillis();
 			return;
 		}
-		shiftToggle = false;
+		hashPending = false;
 
 		int action = keyCode;
 		if (keyCode <= 0) {
@@ -349,13 +349,13 @@ public final class CharPickerCanvas extends Canvas
 		} else if (action == Canvas.RIGHT) {
 			scrollPage(1);
 		} else if (keyCode > 0) {
-			if (wasShift) {
+			if (afterHash) {
 				keyCode = 0 - keyCode - 1000;
 			}
 			int i = 0;
 			boolean keyExists = false;
 			for (i = 0; i < entries.length; i++) {
-				if (getCode(i) == keyCode) {
+				if (getAssignedCode(i) == keyCode) {
 					keyExists = true;
 					break;
 				}
@@ -364,9 +364,9 @@ public final class CharPickerCanvas extends Canvas
 				int first = selectedIndex, item = i;
 				if ((item >= 0 && item <= entries.length - 1) && (first >= 0 && first <= entries.length - 1) &&
 					item != first) {
-					short tmp = (short)getCode(item);
-					setCode(getCode(first), item);
-					setCode(tmp, first);
+					short tmp = getAssignedCode(item);
+					setAssignedCode(getAssignedCode(first), item);
+					setAssignedCode(tmp, first);
 				}
 			}
 

@@ -19,7 +19,7 @@ import calrarel.CalraRel;
 public final class Config {
 
 	/** Images: 0 off, 1 on. */
-	public static int mode;
+	public static int imageMode;
 	/** Screen rotation when rotated: 0 to the left, 1 to the right. */
 	public static int orientation;
 	/** Picking a bookmark opens it. */
@@ -35,7 +35,7 @@ public final class Config {
 	}
 
 	private static void reset() {
-		mode = 1;
+		imageMode = 1;
 		orientation = 0;
 		autoOpen = true;
 		layoutMode = 0;
@@ -90,7 +90,7 @@ public final class Config {
 		if (data == null)
 			return;
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-		mode = in.readByte();
+		imageMode = in.readByte();
 		orientation = in.readByte();
 		autoOpen = in.readBoolean();
 		layoutMode = in.readByte();
@@ -103,7 +103,7 @@ public final class Config {
 	public static void saveSettings() throws RecordStoreException, IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(mode);
+		out.writeByte(imageMode);
 		out.writeByte(orientation);
 		out.writeBoolean(autoOpen);
 		out.writeByte(layoutMode);

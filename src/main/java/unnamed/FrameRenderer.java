@@ -65,7 +65,7 @@ public final class FrameRenderer {
 	 * A selection bar: colours {outline, upper half top, upper half bottom, lower half top,
 	 * lower half bottom}, each half a vertical gradient; flat fills it with the first colour only.
 	 */
-	public final void drawImage(int[] colors, int x, int y, int w, int h, boolean flat) {
+	public final void drawBar(int[] colors, int x, int y, int w, int h, boolean flat) {
 		if (flat || colors.length < 5) {
 			this.setColor(colors[0]);
 			this.graphics.fillRect(x, y, w, h);

@@ -123,7 +123,7 @@ public final class HtmlRenderer
 		this.listModel = listModel;
 		this.view = view;
 		this.canvas = canvas;
-		this.fontSize = AppUtil.getStore(this.context.pageFont).getSize();
+		this.fontSize = AppUtil.cachedFont(this.context.pageFont).getSize();
 	}
 
 	private void advance() {
@@ -364,7 +364,7 @@ public final class HtmlRenderer
 									}
 								}
 								if (src != null && src.length() != 0) {
-									if (Config.mode == 0) {
+									if (Config.imageMode == 0) {
 										width = AppUtil.measureChar(this.context.pageFont, '\u7f2c') + 2;
 										height = AppUtil.lineHeight(this.context.pageFont);
 										if (AppUtil.nonEmpty(alt)) {
@@ -389,7 +389,7 @@ public final class HtmlRenderer
 										this.linkId = -1;
 									}
 									final boolean b8 = (this.listModel.displayMode == 2 || this.listModel.displayMode == 4) && AppUtil.isSet(this.listModel.flags);
-									if (!b8 && Config.mode != 0 && src != null && src.length() != 0 && this.actionHandler != null) {
+									if (!b8 && Config.imageMode != 0 && src != null && src.length() != 0 && this.actionHandler != null) {
 										this.loadImage(src);
 									}
 									this.maybeRepaint();
@@ -778,7 +778,7 @@ public final class HtmlRenderer
 			// remember where the link with the smallest numeric text appeared
 			final String s;
 			final int number;
-			if (AppUtil.isNumeric(s = new String(array)) && (number = AppUtil.parseLength(s)) <= this.lowestLinkNumber) {
+			if (AppUtil.isNumeric(s = new String(array)) && (number = AppUtil.parseDigits(s)) <= this.lowestLinkNumber) {
 				this.lowestLinkNumber = number;
 				this.anchorPosition = this.listModel.position;
 			}
@@ -897,7 +897,7 @@ public final class HtmlRenderer
 	}
 
 	private void loadImage(final String s) {
-		if (Config.mode == 0) {
+		if (Config.imageMode == 0) {
 			return;
 		}
 		if (this.cssLoader == null) {

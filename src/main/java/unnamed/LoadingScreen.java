@@ -19,7 +19,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 
 	private int commandX=0;
 	private int commandY=0;
-	private Command exitCommand=new Command(WebClient.buttonLabels[1],Command.CANCEL,0);
+	private Command cancelCommand=new Command(WebClient.buttonLabels[1],Command.CANCEL,0);
 	boolean canCancel =false;
 	private int percent=0;
 
@@ -81,8 +81,8 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 	  if(BrowserContext.isLegacyDevice())
 	  {
 		// command
-		if (computeRotation()){
-			addCommand(exitCommand);
+		if (cancelAllowed()){
+			addCommand(cancelCommand);
 			setCommandListener(this);
 		}	 }
 
@@ -107,9 +107,9 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 
 	public final void commandAction(Command command,Displayable displayable){
 		if(!CalraRel.previewCommandAction(this,command,displayable))
-		if(exitCommand==command)
+		if(cancelCommand==command)
 		{
-			cancelRepeatTimer();
+			cancelLoading();
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 				case -7:
 				case -22:
 				case -203:
-				case 16834562:	if ( computeRotation() ) cancelRepeatTimer();
+				case 16834562:	if ( cancelAllowed() ) cancelLoading();
 						break;
 			}
 		
@@ -134,31 +134,31 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 
 	protected final void pointerPressed(int x,int y){
 		if (x>commandX && y>commandY)
-			if ( computeRotation() )
-		          cancelRepeatTimer();
+			if ( cancelAllowed() )
+		          cancelLoading();
 	}
 
-	private void cancelRepeatTimer()
+	private void cancelLoading()
 	{
-		cancelFlag = (byte)-1;
+		cancelFlag = -1;
 		serviceRepaints();
 
-		BrowserView dr=null;
+		BrowserView view=null;
 		if(WebClient.controller!=null)
-		dr= WebClient.controller.getView();
+		view= WebClient.controller.getView();
 
-		ActionHandler audioHandler;
-		if ( dr!=null )
-		if ( ( audioHandler=dr.actionHandler ) != null )
-		if ( audioHandler.isReady() )
+		ActionHandler loader;
+		if ( view!=null )
+		if ( ( loader=view.actionHandler ) != null )
+		if ( loader.isReady() )
 		{
-			audioHandler.setPending(true);
-			dr.dispatch(0);
+			loader.setCancelled(true);
+			view.dispatch(0);
 
 			if ( state<51 && state>=0 && mode == 0 )
 				try
 				{
-					audioHandler.invoke(false);
+					loader.abort(false);
 				}
 				catch(Throwable t)
 				{
@@ -283,7 +283,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 				contentHeight += 10;
 
 				// command font
-				if ( computeRotation() ){
+				if ( cancelAllowed() ){
 
 				commandX=screenWidth-font.stringWidth(WebClient.buttonLabels[1])-2;
 				commandY=screenHeight-lineHeight-2;
@@ -418,7 +418,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 		}finally{
 			client.resumeToPage = true;
 			releaseResources();
-			WebClient.instance.browserPage=null;
+			WebClient.instance.loadingScreen=null;
 
 		}
 
@@ -435,7 +435,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 
 
 	// command
-	private boolean computeRotation(){
+	private boolean cancelAllowed(){
 	  if( !canCancel && mode != 1 )
 		return false;
 	  return true;
@@ -444,7 +444,7 @@ public final class LoadingScreen extends RotatableCanvas implements Runnable,Com
 	// close
 	private void releaseResources(){
 		font=null;
-		exitCommand=null;
+		cancelCommand=null;
 		dotImages=null;
 		headerImage=null;
 		logoImage=null;

@@ -126,7 +126,7 @@ public final class OptionMenu {
         TreeNode2 sibling = item.parent.firstChild;
         Vector siblings = new Vector(8);
 
-        int font = AppUtil.loadFont(painter.getFont());
+        int font = AppUtil.fontId(painter.getFont());
         int rowHeight = AppUtil.getFontHeight(font) + 2;
         int selectedIndex = 99999;
         int width = 0;
@@ -273,7 +273,7 @@ public final class OptionMenu {
             if (isSelected && entry.active) {
                 selectedY = this.menuY;
                 painter.save();
-                painter.drawImage(new int[]{colors[3], colors[27], colors[28], colors[29], colors[30]},
+                painter.drawBar(new int[]{colors[3], colors[27], colors[28], colors[29], colors[30]},
                         this.menuX + 2, this.menuY + 2, width - 3, rowHeight - 3, false);
                 painter.restore();
             }
@@ -927,7 +927,7 @@ public final class OptionMenu {
                             if (page != null && page.selected != -1) {
                                 byte type = page.itemCodes[page.selected];
                                 byte subtype = page.itemTypes[page.selected];
-                                if (!AppUtil.isAllowed(type, subtype) && !AppUtil.isKnownPair(type, subtype)) {
+                                if (!AppUtil.isLinkItem(type, subtype) && !AppUtil.isImageItem(type, subtype)) {
                                     node.active = false;
                                 }
                             } else {
@@ -959,7 +959,7 @@ public final class OptionMenu {
                                 node.active = false;
                                 break;
                             }
-                            if (!AppUtil.isAllowed(
+                            if (!AppUtil.isLinkItem(
                                     page.itemCodes[page.selected],
                                     page.itemTypes[page.selected]
                             )) {
@@ -1093,7 +1093,7 @@ public final class OptionMenu {
             byte type = page.itemCodes[index];
             byte subtype = page.itemTypes[index];
             short length = page.lengths[index];
-            if (!AppUtil.isAllowed(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.isAsking() || length <= BrowserContext.viewLimit - PageWriter.margin)) {
+            if (!AppUtil.isLinkItem(type, subtype) || page.multiSelect != 0 && (Config.hintMode == 0 || page.sentinel == -9 || this.session.isAsking() || length <= BrowserContext.viewLimit - PageWriter.margin)) {
                 node.active = false;
             }
 

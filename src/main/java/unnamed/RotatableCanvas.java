@@ -17,9 +17,9 @@ public class RotatableCanvas extends Canvas implements PublicKeys
 
     protected int rotation;
 
-    private int customHeight;
+    private int bufferedHeight;
 
-    private int customWidth;
+    private int bufferedWidth;
 
     public int dirtyFlags;
 
@@ -108,7 +108,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
         offscreenImage = null;
     }
 
-    private static void drawFrame(Graphics graphics)
+    private static void bindRenderer(Graphics graphics)
     {
         if (renderer == null)
         {
@@ -125,7 +125,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
         if (rotated)
         {
             computeRotation();
-            if ((offscreenImage != null) && ((customHeight != super.getHeight()) || (customWidth != super.getWidth())))
+            if ((offscreenImage != null) && ((bufferedHeight != super.getHeight()) || (bufferedWidth != super.getWidth())))
             {
                 offscreenImage = null;
             }
@@ -133,18 +133,18 @@ public class RotatableCanvas extends Canvas implements PublicKeys
             {
                 try
                 {
-                    int targetHeight = customHeight = super.getHeight();
-                    int targetWidth = customWidth = super.getWidth();
-                    int imageHeight = targetWidth;
-                    if (targetWidth < 0)
+                    int bufferWidth = bufferedHeight = super.getHeight();
+                    int canvasWidth = bufferedWidth = super.getWidth();
+                    int bufferHeight = canvasWidth;
+                    if (canvasWidth < 0)
                     {
-                        imageHeight = graphics.getClipHeight();
+                        bufferHeight = graphics.getClipHeight();
                     }
-                    if (targetHeight < 0)
+                    if (bufferWidth < 0)
                     {
-                        targetHeight = graphics.getClipWidth();
+                        bufferWidth = graphics.getClipWidth();
                     }
-                    offscreenImage = Image.createImage(targetHeight, imageHeight);
+                    offscreenImage = Image.createImage(bufferWidth, bufferHeight);
                 }
                 catch (Exception ignored)
                 {
@@ -153,12 +153,12 @@ public class RotatableCanvas extends Canvas implements PublicKeys
             }
             try
             {
-                Graphics gfxToUse = offscreenImage.getGraphics();
-                drawFrame(gfxToUse);
+                Graphics offscreenGraphics = offscreenImage.getGraphics();
+                bindRenderer(offscreenGraphics);
                 int imageWidth = offscreenImage.getWidth();
                 final int imageHeight = offscreenImage.getHeight();
 
-                gfxToUse.setClip(0, 0, imageWidth, imageHeight);
+                offscreenGraphics.setClip(0, 0, imageWidth, imageHeight);
                 try
                 {
                     onRender(renderer);
@@ -169,11 +169,11 @@ public class RotatableCanvas extends Canvas implements PublicKeys
                 }
 
                 graphics.setClip(0, 0, imageHeight, imageWidth);
-                Sprite spriteToUse = new Sprite(offscreenImage);
-                spriteToUse.setTransform(rotation);
-                spriteToUse.defineReferencePixel(0, 0);
-                spriteToUse.setPosition(0, 0);
-                spriteToUse.paint(graphics);
+                Sprite sprite = new Sprite(offscreenImage);
+                sprite.setTransform(rotation);
+                sprite.defineReferencePixel(0, 0);
+                sprite.setPosition(0, 0);
+                sprite.paint(graphics);
             }
             catch (Throwable ignored)
             {
@@ -183,7 +183,7 @@ public class RotatableCanvas extends Canvas implements PublicKeys
         }
         else
         {
-            drawFrame(graphics);
+            bindRenderer(graphics);
             try
             {
                 onRender(renderer);
@@ -247,20 +247,20 @@ public class RotatableCanvas extends Canvas implements PublicKeys
 
     protected void pointerPressed(int x, int y)
     {
-        int[] rotated;
-        onPointerPressed((rotated = rotatePoint(x, y))[0], rotated[1]);
+        int[] point;
+        onPointerPressed((point = rotatePoint(x, y))[0], point[1]);
     }
 
     protected void pointerReleased(int x, int y)
     {
-        int[] rotated;
-        onPointerReleased((rotated = rotatePoint(x, y))[0], rotated[1]);
+        int[] point;
+        onPointerReleased((point = rotatePoint(x, y))[0], point[1]);
     }
 
     protected void pointerDragged( int x, int y)
     {
-        int[] rotated;
-        onPointerDragged((rotated = rotatePoint(x, y))[0], rotated[1]);
+        int[] point;
+        onPointerDragged((point = rotatePoint(x, y))[0], point[1]);
     }
 
     protected void onPointerPressed(int x, int y) {}
@@ -490,11 +490,11 @@ public class RotatableCanvas extends Canvas implements PublicKeys
     {
         rotated = false;
         rotation = computeRotation();
-        customHeight = 0;
-        customWidth = 0;
+        bufferedHeight = 0;
+        bufferedWidth = 0;
         dirtyFlags = 0;
-        keyState = (byte) 1;
-        keyPhase = (byte) 0;
+        keyState = 1;
+        keyPhase = 0;
     }
     static
     {

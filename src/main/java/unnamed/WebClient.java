@@ -18,7 +18,7 @@ public class WebClient extends FakeMIDlet {
     public boolean startFlag = false;
     
     public static BrowserContext controller = null;  // 浏览器控制器
-    public LoadingScreen browserPage = null;
+    public LoadingScreen loadingScreen = null;
     public static WebClient instance = null;
     
     public static String[] menuLabels = {"Open", "Navigation", "Tools", "Phone", "Preference", "Exit", "Start Page", "URL",
@@ -151,14 +151,14 @@ public class WebClient extends FakeMIDlet {
                 controller = new BrowserContext(this);
                 BrowserSetup.prepareStorage();
                 BrowserSetup.loadSettings();
-                BrowserSetup.loadResources();
-                BrowserSetup.checkNetwork(this, BrowserSetup.networkConfig(controller));
-                browserPage = new LoadingScreen(this);
-                boolean bool = browserPage.canCancel = startFlag = BrowserSetup.readFlag(BrowserContext.startOption);
-                display.setCurrent(browserPage);
-                browserPage.setState(1);
+                BrowserSetup.loadKeyMap();
+                BrowserSetup.checkNetwork(this, BrowserSetup.networkPermission(controller));
+                loadingScreen = new LoadingScreen(this);
+                boolean background = loadingScreen.canCancel = startFlag = BrowserSetup.readFlag(BrowserContext.startOption);
+                display.setCurrent(loadingScreen);
+                loadingScreen.setState(1);
                 controller.initialize();
-                controller.launch(bool);
+                controller.launch(background);
             } catch (Throwable e) {
                 display.setCurrent(controller);
             } finally {
@@ -168,15 +168,15 @@ public class WebClient extends FakeMIDlet {
         } else if (paused) {
             // 从暂停状态恢复
             if (resumeToPage) {
-                if (browserPage != null && browserPage.mode == 1) {
-                    display.setCurrent(browserPage);
+                if (loadingScreen != null && loadingScreen.mode == 1) {
+                    display.setCurrent(loadingScreen);
                 } else if (display.getCurrent() != null && !(display.getCurrent() instanceof LoadingScreen)) {
                     display.setCurrent(display.getCurrent());
                 } else {
                     display.setCurrent(controller);
                 }
-            } else if (browserPage != null) {
-                display.setCurrent(browserPage);
+            } else if (loadingScreen != null) {
+                display.setCurrent(loadingScreen);
             }
             paused = false;
         } else {

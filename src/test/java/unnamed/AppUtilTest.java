@@ -24,7 +24,7 @@ public class AppUtilTest {
 		assertEquals(2, AppUtil.parseInt("+2"));
 		assertEquals(0, AppUtil.parseInt("wide"));
 		assertEquals(0, AppUtil.parseInt(null));
-		assertEquals(Integer.MAX_VALUE, AppUtil.parseLength("99999999999"));
+		assertEquals(Integer.MAX_VALUE, AppUtil.parseDigits("99999999999"));
 		assertTrue(AppUtil.isNumeric("042"));
 		assertFalse(AppUtil.isNumeric("4a"));
 		assertFalse(AppUtil.isNumeric(""));
@@ -57,7 +57,7 @@ public class AppUtilTest {
 		assertEquals("fonts", new String(lines[1]));
 		assertEquals("please", new String(lines[2]));
 		assertEquals(3, lines.length);
-		assertEquals(8, AppUtil.loadFont(font));
+		assertEquals(8, AppUtil.fontId(font));
 		assertEquals(1, AppUtil.fitLength("Wide", font.charWidth('W'), 8));
 	}
 
@@ -89,7 +89,7 @@ public class AppUtilTest {
 		assertEquals("2", form.get("cl"));
 		assertEquals(5, form.size());
 		// the cursor goes to the first text field of a form page
-		assertTrue(AppUtil.matches(page.itemCodes[0], page.itemTypes[0]));
-		assertFalse(AppUtil.matches(page.itemCodes[2], page.itemTypes[2]));
+		assertTrue(AppUtil.isTextField(page.itemCodes[0], page.itemTypes[0]));
+		assertFalse(AppUtil.isTextField(page.itemCodes[2], page.itemTypes[2]));
 	}
 }

@@ -59,15 +59,15 @@ public class ConfigTest {
 	@Test
 	public void settingsAreSavedAndLoaded() throws Exception {
 		BrowserSetup.loadSettings();
-		assertEquals(1, Config.mode);
-		Config.mode = 0;
+		assertEquals(1, Config.imageMode);
+		Config.imageMode = 0;
 		Config.orientation = 1;
 		Config.keyMode = 3;
 		Config.saveSettings();
 		Config.staticClinitSuperClone();
-		assertEquals(1, Config.mode);
+		assertEquals(1, Config.imageMode);
 		BrowserSetup.loadSettings();
-		assertEquals(0, Config.mode);
+		assertEquals(0, Config.imageMode);
 		assertEquals(1, Config.orientation);
 		assertEquals(3, Config.keyMode);
 		Config.staticClinitSuperClone();

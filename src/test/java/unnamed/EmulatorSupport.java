@@ -68,7 +68,7 @@ public final class EmulatorSupport {
 		WebClient.controller = null;
 		start(WebClient.class);
 		for (int i = 0; i < 600 && (WebClient.controller == null || WebClient.controller.getView() == null
-				|| WebClient.instance.browserPage != null || WebClient.instance.display.getCurrent() != WebClient.controller); i++)
+				|| WebClient.instance.loadingScreen != null || WebClient.instance.display.getCurrent() != WebClient.controller); i++)
 			Thread.sleep(50);
 		return WebClient.controller;
 	}

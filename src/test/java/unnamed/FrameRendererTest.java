@@ -25,13 +25,13 @@ public class FrameRendererTest {
 		painter.fillRect(0, 0, 20, 10);
 		assertEquals(0xFF0000, pixel(image, 5, 5));
 		// bar: outline, upper half from white to grey, lower half from black to blue
-		painter.drawImage(new int[]{0x00FF00, 0xFFFFFF, 0x808080, 0x000000, 0x0000FF}, 0, 0, 20, 10, false);
+		painter.drawBar(new int[]{0x00FF00, 0xFFFFFF, 0x808080, 0x000000, 0x0000FF}, 0, 0, 20, 10, false);
 		assertEquals(0x00FF00, pixel(image, 0, 5));
 		assertEquals(0x00FF00, pixel(image, 5, 0));
 		assertEquals(0x808080, pixel(image, 5, 4));
 		assertEquals(0x000000, pixel(image, 5, 5));
 		assertEquals(0x0000BF, pixel(image, 5, 8));
-		painter.drawImage(new int[]{0x123456}, 0, 0, 20, 10, true);
+		painter.drawBar(new int[]{0x123456}, 0, 0, 20, 10, true);
 		assertEquals(0x123456, pixel(image, 0, 0));
 		painter.setColor(0xABCDEF);
 		painter.save();
