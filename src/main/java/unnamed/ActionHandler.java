@@ -167,9 +167,9 @@ public final class ActionHandler implements Runnable {
 			this.show();
 		}
 		tokens.next();
-		while (!r.isHeader && this.isReady()) {
+		while (!r.pageEnded && this.isReady()) {
 			r.processTokens();
-			if (!r.isHeader) {
+			if (!r.pageEnded) {
 				tokens.next();
 			}
 		}
@@ -255,8 +255,8 @@ public final class ActionHandler implements Runnable {
 		if (this.worker != null) {
 			this.worker.setCancelled(true);
 		}
-		if (this.renderer != null && this.renderer.cssLoader != null) {
-			this.renderer.cssLoader.setCancelled(true);
+		if (this.renderer != null && this.renderer.resourceLoader != null) {
+			this.renderer.resourceLoader.setCancelled(true);
 		}
 	}
 

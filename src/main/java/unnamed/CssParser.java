@@ -257,7 +257,7 @@ public final class CssParser
 	}
 
 	/** findObject for a class attribute: the first of its classes that has a rule giving it. */
-	public static Object findText(final String classes, final Hashtable rules, final int kind) {
+	public static Object findClassObject(final String classes, final Hashtable rules, final int kind) {
 		Object v = null;
 		for (int i = 0, e; v == null && i < classes.length(); i = e + 1) {
 			if ((e = classes.indexOf(' ', i)) < 0) {
@@ -268,8 +268,8 @@ public final class CssParser
 		return v;
 	}
 
-	public static int findColor(final String classes, final Hashtable rules, final int kind) {
-		final Object v = findText(classes, rules, kind);
+	public static int findClassValue(final String classes, final Hashtable rules, final int kind) {
+		final Object v = findClassObject(classes, rules, kind);
 		return (v == null) ? -1 : ((Integer)v).intValue();
 	}
 

@@ -21,12 +21,12 @@ public final class HtmlRenderer
 	private ListModel listModel;
 	PageWriter canvas;
 	ActionHandler actionHandler;
-	public ActionHandler cssLoader;
+	public ActionHandler resourceLoader;
 	public int anchorPosition;
 	private int lowestLinkNumber;
-	boolean isHeader;
+	boolean pageEnded;
 	private boolean selectPending;
-	private String nameMapKey;
+	private String selectName;
 	private boolean selectMultiple;
 	private Vector selectOptions;
 	private boolean inOption;
@@ -74,12 +74,12 @@ public final class HtmlRenderer
 		this.listModel = null;
 		this.canvas = null;
 		this.actionHandler = null;
-		this.cssLoader = null;
+		this.resourceLoader = null;
 		this.anchorPosition = -1;
 		this.lowestLinkNumber = 999;
-		this.isHeader = false;
+		this.pageEnded = false;
 		this.selectPending = true;
-		this.nameMapKey = null;
+		this.selectName = null;
 		this.selectMultiple = false;
 		this.selectOptions = null;
 		this.inOption = false;
@@ -127,7 +127,7 @@ public final class HtmlRenderer
 	}
 
 	private void advance() {
-		if (this.tokenizer.hasTag()) {
+		if (this.tokenizer.endComesNext()) {
 			this.tokenizer.next();
 		}
 		else {
@@ -153,7 +153,7 @@ public final class HtmlRenderer
 						stringBuffer.setLength(0);
 					}
 					final String s = this.tokenizer.tagName.toLowerCase();
-					boolean b3 = false;
+					boolean consumed = false;
 					if (!this.inScript || "script".equals(s)) {
 						if ("form".equals(s)) {
 							String action = "";
@@ -163,7 +163,6 @@ public final class HtmlRenderer
 							final int attrCount = this.tokenizer.attrCount;
 							for (int j = 0; j < attrCount; ++j) {
 								final String attrName = this.tokenizer.attrName(j);
-								this.tokenizer.attrValue(j);
 								if ("action".equals(attrName)) {
 									action = UrlResolver.resolve(this.pageUrl, this.tokenizer.attrValue(j));
 								}
@@ -177,8 +176,8 @@ public final class HtmlRenderer
 									enctype = this.tokenizer.attrValue(j);
 								}
 							}
-							final boolean equals = "post".equals(method.toLowerCase());
-							this.formId = this.canvas.openForm(AppUtil.toBytes(action), AppUtil.toBytes(enctype), AppUtil.toBytes(charset), (byte)(equals ? 1 : 0), (byte)1);
+							final boolean isPost = "post".equals(method.toLowerCase());
+							this.formId = this.canvas.openForm(AppUtil.toBytes(action), AppUtil.toBytes(enctype), AppUtil.toBytes(charset), (byte)(isPost ? 1 : 0), (byte)1);
 						}
 						else if ("input".equals(s)) {
 							String id = null;
@@ -192,72 +191,72 @@ public final class HtmlRenderer
 							int width = 0;
 							int height = 0;
 							String alt = "";
-							final int attrCount2 = this.tokenizer.attrCount;
-							for (int k = 0; k < attrCount2; ++k) {
-								final String attrName2 = this.tokenizer.attrName(k);
-								if ("name".equals(attrName2.toLowerCase())) {
-									name = this.tokenizer.attrValue(k);
+							final int attrCount = this.tokenizer.attrCount;
+							for (int j = 0; j < attrCount; ++j) {
+								final String attrName = this.tokenizer.attrName(j);
+								if ("name".equals(attrName.toLowerCase())) {
+									name = this.tokenizer.attrValue(j);
 								}
-								else if ("value".equals(attrName2.toLowerCase())) {
-									value = this.tokenizer.attrValue(k);
+								else if ("value".equals(attrName.toLowerCase())) {
+									value = this.tokenizer.attrValue(j);
 								}
-								else if ("type".equals(attrName2.toLowerCase())) {
-									type = this.tokenizer.attrValue(k);
+								else if ("type".equals(attrName.toLowerCase())) {
+									type = this.tokenizer.attrValue(j);
 								}
-								else if ("maxlength".equals(attrName2.toLowerCase())) {
-									maxLength = AppUtil.parseInt(this.tokenizer.attrValue(k));
+								else if ("maxlength".equals(attrName.toLowerCase())) {
+									maxLength = AppUtil.parseInt(this.tokenizer.attrValue(j));
 								}
-								else if ("disabled".equals(attrName2)) {
-									if (this.tokenizer.attrValue(k).equals("true")) {
+								else if ("disabled".equals(attrName)) {
+									if (this.tokenizer.attrValue(j).equals("true")) {
 										disabled = true;
 									}
 								}
-								else if ("checked".equals(attrName2.toLowerCase())) {
+								else if ("checked".equals(attrName.toLowerCase())) {
 									checked = true;
 								}
-								else if ("id".equals(attrName2.toLowerCase())) {
-									id = this.tokenizer.attrValue(k);
+								else if ("id".equals(attrName.toLowerCase())) {
+									id = this.tokenizer.attrValue(j);
 								}
-								else if ("src".equals(attrName2.toLowerCase())) {
-									src = this.tokenizer.attrValue(k);
+								else if ("src".equals(attrName.toLowerCase())) {
+									src = this.tokenizer.attrValue(j);
 								}
-								else if ("width".equals(attrName2.toLowerCase())) {
-									width = AppUtil.parseInt(this.tokenizer.attrValue(k));
+								else if ("width".equals(attrName.toLowerCase())) {
+									width = AppUtil.parseInt(this.tokenizer.attrValue(j));
 								}
-								else if ("height".equals(attrName2.toLowerCase())) {
-									height = AppUtil.parseInt(this.tokenizer.attrValue(k));
+								else if ("height".equals(attrName.toLowerCase())) {
+									height = AppUtil.parseInt(this.tokenizer.attrValue(j));
 								}
-								else if ("alt".equals(attrName2.toLowerCase())) {
-									alt = this.tokenizer.attrValue(k);
+								else if ("alt".equals(attrName.toLowerCase())) {
+									alt = this.tokenizer.attrValue(j);
 								}
 							}
-							final byte[] bytes = AppUtil.toBytes(name);
-							byte[] bytes2;
+							final byte[] nameBytes = AppUtil.toBytes(name);
+							byte[] idBytes;
 							if (id == null) {
-								bytes2 = bytes;
+								idBytes = nameBytes;
 							}
 							else {
-								bytes2 = AppUtil.toBytes(id);
+								idBytes = AppUtil.toBytes(id);
 							}
-							final byte[] bytes3 = AppUtil.toBytes(value);
+							final byte[] valueBytes = AppUtil.toBytes(value);
 							if (!"text".equals(type) && !"password".equals(type)) {
 								if (!"checkbox".equals(type) && !"radio".equals(type)) {
 									if (!"reset".equals(type) && !"submit".equals(type) && !"button".equals(type)) {
 										if ("file".equals(type)) {
-											this.canvas.addFile(bytes, this.formId, bytes2);
+											this.canvas.addFile(nameBytes, this.formId, idBytes);
 										}
 										else if ("hidden".equals(type)) {
-											this.canvas.addHidden(bytes, bytes3, this.formId, bytes2);
+											this.canvas.addHidden(nameBytes, valueBytes, this.formId, idBytes);
 										}
 										else if ("image".equals(type)) {
 											final String resolve = UrlResolver.resolve(this.pageUrl, src);
-											this.canvas.addImageButton(this.formId, bytes, bytes2, AppUtil.toBytes(resolve), AppUtil.toBytes(alt), width, height, false);
+											this.canvas.addImageButton(this.formId, nameBytes, idBytes, AppUtil.toBytes(resolve), AppUtil.toBytes(alt), width, height, false);
 											if (resolve != null && resolve.length() != 0) {
 												this.loadImage(resolve);
 											}
 										}
 										else {
-											this.canvas.addInput(bytes, bytes3, bytes2, 1, -1, maxLength, 0, this.formId, -1, disabled);
+											this.canvas.addInput(nameBytes, valueBytes, idBytes, 1, -1, maxLength, 0, this.formId, -1, disabled);
 										}
 									}
 									else {
@@ -268,7 +267,7 @@ public final class HtmlRenderer
 										else {
 											buttonType = 4;
 										}
-										this.canvas.addButton(bytes, bytes3, null, this.formId, buttonType, new byte[] { (byte)((!disabled) ? 0 : 2) }, bytes2);
+										this.canvas.addButton(nameBytes, valueBytes, null, this.formId, buttonType, new byte[] { (byte)((!disabled) ? 0 : 2) }, idBytes);
 									}
 								}
 								else {
@@ -279,7 +278,7 @@ public final class HtmlRenderer
 									else {
 										checkType = 3;
 									}
-									this.canvas.addCheckable(bytes, bytes3, this.formId, checked, checkType, bytes2, false, disabled);
+									this.canvas.addCheckable(nameBytes, valueBytes, this.formId, checked, checkType, idBytes, false, disabled);
 								}
 							}
 							else {
@@ -287,7 +286,7 @@ public final class HtmlRenderer
 								if ("password".equals(type)) {
 									inputMode = 1;
 								}
-								this.canvas.addInput(bytes, bytes3, bytes2, 1, -1, maxLength, inputMode, this.formId, -1, disabled);
+								this.canvas.addInput(nameBytes, valueBytes, idBytes, 1, -1, maxLength, inputMode, this.formId, -1, disabled);
 							}
 						}
 						else if ("br".equals(s)) {
@@ -297,16 +296,16 @@ public final class HtmlRenderer
 							String href = null;
 							String anchorName = null;
 							String anchorId = null;
-							for (int attrCount3 = this.tokenizer.attrCount, l = 0; l < attrCount3; ++l) {
-								final String attrName3 = this.tokenizer.attrName(l);
-								if ("href".equals(attrName3)) {
-									href = UrlResolver.resolve(this.pageUrl, this.tokenizer.attrValue(l));
+							for (int attrCount = this.tokenizer.attrCount, j = 0; j < attrCount; ++j) {
+								final String attrName = this.tokenizer.attrName(j);
+								if ("href".equals(attrName)) {
+									href = UrlResolver.resolve(this.pageUrl, this.tokenizer.attrValue(j));
 								}
-								else if ("name".equals(attrName3)) {
-									anchorName = this.tokenizer.attrValue(l);
+								else if ("name".equals(attrName)) {
+									anchorName = this.tokenizer.attrValue(j);
 								}
-								else if ("id".equals(attrName3)) {
-									anchorId = this.tokenizer.attrValue(l);
+								else if ("id".equals(attrName)) {
+									anchorId = this.tokenizer.attrValue(j);
 								}
 							}
 							if (AppUtil.nonEmpty(anchorId)) {
@@ -320,47 +319,47 @@ public final class HtmlRenderer
 								this.linkId = this.canvas.openLink(-1, -1, false, false, (byte)1, AppUtil.toBytes(href));
 							}
 							this.openInline("a");
-							b3 = true;
+							consumed = true;
 						}
 						else if ("img".equals(s)) {
-							final int attrCount4;
-							if ((attrCount4 = this.tokenizer.attrCount) > 0) {
+							final int attrCount;
+							if ((attrCount = this.tokenizer.attrCount) > 0) {
 								String src = "";
 								int width = 0;
 								int height = 0;
 								String alt = "";
 								boolean noSelect = false;
-								for (int n5 = 0; n5 < attrCount4; ++n5) {
-									final String attrName4 = this.tokenizer.attrName(n5);
-									if ("src".equals(attrName4)) {
+								for (int j = 0; j < attrCount; ++j) {
+									final String attrName = this.tokenizer.attrName(j);
+									if ("src".equals(attrName)) {
 										if (this.baseHref != null && this.baseHref.length() > 0) {
 											String base = this.pageUrl;
 											if (!this.baseHref.startsWith("http://") && !this.baseHref.startsWith("https://")) {
 												final int lastIndex;
-												if ((lastIndex = base.lastIndexOf(47)) > 0) {
+												if ((lastIndex = base.lastIndexOf('/')) > 0) {
 													base = new StringBuffer().append(base.substring(0, lastIndex + 1)).append(this.baseHref).append(base.substring(lastIndex + 1, base.length())).toString();
 												}
 											}
 											else {
 												base = this.baseHref;
 											}
-											src = UrlResolver.resolve(base, this.tokenizer.attrValue(n5));
+											src = UrlResolver.resolve(base, this.tokenizer.attrValue(j));
 										}
 										else {
-											src = UrlResolver.resolve(this.pageUrl, this.tokenizer.attrValue(n5));
+											src = UrlResolver.resolve(this.pageUrl, this.tokenizer.attrValue(j));
 										}
 									}
-									else if ("width".equals(attrName4)) {
-										width = AppUtil.parseInt(this.tokenizer.attrValue(n5));
+									else if ("width".equals(attrName)) {
+										width = AppUtil.parseInt(this.tokenizer.attrValue(j));
 									}
-									else if ("height".equals(attrName4)) {
-										height = AppUtil.parseInt(this.tokenizer.attrValue(n5));
+									else if ("height".equals(attrName)) {
+										height = AppUtil.parseInt(this.tokenizer.attrValue(j));
 									}
-									else if ("alt".equals(attrName4)) {
-										alt = this.tokenizer.attrValue(n5);
+									else if ("alt".equals(attrName)) {
+										alt = this.tokenizer.attrValue(j);
 									}
-									else if ("noselect".equals(attrName4)) {
-										noSelect = "true".equals(this.tokenizer.attrValue(n5));
+									else if ("noselect".equals(attrName)) {
+										noSelect = "true".equals(this.tokenizer.attrValue(j));
 									}
 								}
 								if (src != null && src.length() != 0) {
@@ -374,22 +373,22 @@ public final class HtmlRenderer
 											width = this.listModel.width - 2;
 										}
 									}
-									final int n6 = -width;
-									final int n7 = -height;
+									final int hintWidth = -width;
+									final int hintHeight = -height;
 									final boolean centered = !this.inTable && this.alignment == 1;
 									if (noSelect) {
-										this.canvas.drawImage(AppUtil.toBytes(src), n6, n7, centered, -1, AppUtil.toBytes(alt));
+										this.canvas.drawImage(AppUtil.toBytes(src), hintWidth, hintHeight, centered, -1, AppUtil.toBytes(alt));
 									}
 									else if (this.linkId != -1) {
-										this.canvas.drawImage(AppUtil.toBytes(src), n6, n7, centered, this.linkId, AppUtil.toBytes(alt));
+										this.canvas.drawImage(AppUtil.toBytes(src), hintWidth, hintHeight, centered, this.linkId, AppUtil.toBytes(alt));
 									}
 									else {
 										this.linkId = this.canvas.beginRegion(-1, true, (byte)1, AppUtil.toBytes("img"));
-										this.canvas.drawImage(AppUtil.toBytes(src), n6, n7, centered, this.linkId, AppUtil.toBytes(alt));
+										this.canvas.drawImage(AppUtil.toBytes(src), hintWidth, hintHeight, centered, this.linkId, AppUtil.toBytes(alt));
 										this.linkId = -1;
 									}
-									final boolean b8 = (this.listModel.displayMode == 2 || this.listModel.displayMode == 4) && AppUtil.isSet(this.listModel.flags);
-									if (!b8 && Config.imageMode != 0 && src != null && src.length() != 0 && this.actionHandler != null) {
+									final boolean skipLoading = (this.listModel.displayMode == 2 || this.listModel.displayMode == 4) && AppUtil.isSet(this.listModel.flags);
+									if (!skipLoading && Config.imageMode != 0 && src != null && src.length() != 0 && this.actionHandler != null) {
 										this.loadImage(src);
 									}
 									this.maybeRepaint();
@@ -397,32 +396,32 @@ public final class HtmlRenderer
 							}
 						}
 						else if ("font".equals(s)) {
-							final int attrCount5 = this.tokenizer.attrCount;
+							final int attrCount = this.tokenizer.attrCount;
 							String color = null;
 							String size = null;
-							for (int n8 = 0; n8 < attrCount5; ++n8) {
-								final String attrName5 = this.tokenizer.attrName(n8);
-								if ("color".equals(attrName5)) {
-									color = this.tokenizer.attrValue(n8);
+							for (int j = 0; j < attrCount; ++j) {
+								final String attrName = this.tokenizer.attrName(j);
+								if ("color".equals(attrName)) {
+									color = this.tokenizer.attrValue(j);
 								}
-								if ("size".equals(attrName5)) {
-									size = this.tokenizer.attrValue(n8);
+								if ("size".equals(attrName)) {
+									size = this.tokenizer.attrValue(j);
 								}
 							}
-							int parseColor = this.textColor;
+							int fontColor = this.textColor;
 							if (AppUtil.nonEmpty(color)) {
-								final int parseColor2 = CssParser.parseColor(color);
-								if (parseColor2 != -1) {
-									parseColor = parseColor2;
+								final int parsed = CssParser.parseColor(color);
+								if (parsed != -1) {
+									fontColor = parsed;
 								}
 							}
-							this.canvas.setColor(parseColor);
-							int n9 = 1;
+							this.canvas.setColor(fontColor);
+							int htmlSize = 1;
 							if (AppUtil.nonEmpty(size)) {
-								n9 = AppUtil.parseInt(size);
+								htmlSize = AppUtil.parseInt(size);
 							}
 							int setSize;
-							if (n9 > 4) {
+							if (htmlSize > 4) {
 								setSize = 16;
 							}
 							else {
@@ -431,22 +430,22 @@ public final class HtmlRenderer
 							this.canvas.setSize(setSize);
 						}
 						else if ("select".equals(s)) {
-							final int attrCount6 = this.tokenizer.attrCount;
+							final int attrCount = this.tokenizer.attrCount;
 							this.selectPending = true;
-							if (attrCount6 <= 0) {
-								this.nameMapKey = "emptyName";
+							if (attrCount <= 0) {
+								this.selectName = "emptyName";
 							}
 							else {
 								String selectName = "";
 								boolean multiple = false;
-								for (int n10 = 0; n10 < attrCount6; ++n10) {
-									final String attrName6 = this.tokenizer.attrName(n10);
-									if ("name".equals(attrName6)) {
-										selectName = this.tokenizer.attrValue(n10);
+								for (int j = 0; j < attrCount; ++j) {
+									final String attrName = this.tokenizer.attrName(j);
+									if ("name".equals(attrName)) {
+										selectName = this.tokenizer.attrValue(j);
 									}
-									else if ("multiple".equals(attrName6)) {
+									else if ("multiple".equals(attrName)) {
 										final String multipleValue;
-										if ((multipleValue = this.tokenizer.attrValue(n10)) != null) {
+										if ((multipleValue = this.tokenizer.attrValue(j)) != null) {
 											final String lowerCase2 = multipleValue.toLowerCase();
 											multiple = ("true".equals(lowerCase2) || "multiple".equals(lowerCase2));
 										}
@@ -455,29 +454,29 @@ public final class HtmlRenderer
 										}
 									}
 								}
-								String nameMapKey = "";
+								String name = "";
 								if (selectName != null) {
-									nameMapKey = selectName;
+									name = selectName;
 								}
-								this.nameMapKey = nameMapKey;
+								this.selectName = name;
 								this.selectMultiple = multiple;
 							}
 						}
 						else if ("option".equals(s)) {
-							String d = "";
+							String value = "";
 							this.inOption = true;
 							boolean selected = false;
-							for (int n11 = this.tokenizer.attrCount, n12 = 0; n12 < n11; ++n12) {
-								final String attrName7 = this.tokenizer.attrName(n12);
-								final String attrValue6 = this.tokenizer.attrValue(n12);
-								if ("value".equals(attrName7)) {
-									d = attrValue6;
+							for (int attrCount = this.tokenizer.attrCount, j = 0; j < attrCount; ++j) {
+								final String attrName = this.tokenizer.attrName(j);
+								final String attrValue = this.tokenizer.attrValue(j);
+								if ("value".equals(attrName)) {
+									value = attrValue;
 								}
-								else if ("selected".equals(attrName7)) {
+								else if ("selected".equals(attrName)) {
 									selected = true;
 								}
 							}
-							this.optionValue = d;
+							this.optionValue = value;
 							this.optionSelected = selected;
 						}
 						else if ("title".equals(s)) {
@@ -497,25 +496,25 @@ public final class HtmlRenderer
 								if (!"i".equals(s) && !"italic".equals(s) && !"u".equals(s)) {
 									if ("p".equals(s)) {
 										this.openBlock("p");
-										b3 = true;
+										consumed = true;
 									}
 									else if ("div".equals(s)) {
 										this.openBlock("div");
-										b3 = true;
+										consumed = true;
 									}
 									else if ("span".equals(s)) {
 										this.openInline("span");
-										b3 = true;
+										consumed = true;
 									}
 									else if ("base".equals(s)) {
-										final int attrCount7 = this.tokenizer.attrCount;
-										for (int n13 = 0; n13 < attrCount7; ++n13) {
-											final String attrName8 = this.tokenizer.attrName(n13);
-											final String attrValue7 = this.tokenizer.attrValue(n13);
-											if ("href".equals(attrName8)) {
+										final int attrCount = this.tokenizer.attrCount;
+										for (int j = 0; j < attrCount; ++j) {
+											final String attrName = this.tokenizer.attrName(j);
+											final String attrValue = this.tokenizer.attrValue(j);
+											if ("href".equals(attrName)) {
 												String w;
-												if (attrValue7 != null && attrValue7.length() != 0) {
-													w = attrValue7;
+												if (attrValue != null && attrValue.length() != 0) {
+													w = attrValue;
 												}
 												else {
 													w = "";
@@ -531,11 +530,11 @@ public final class HtmlRenderer
 										this.handleTextarea();
 									}
 									else if ("ucf".equals(s)) {
-										this.handleInput();
+										this.handleUcf();
 									}
 									else if ("h1".equals(s) || "h2".equals(s) || "h3".equals(s) || "h4".equals(s) || "h5".equals(s) || "h6".equals(s)) {
 										this.openBlock(s);
-										b3 = true;
+										consumed = true;
 									}
 									else if ("link".equals(s)) {
 										this.handleLink();
@@ -566,12 +565,12 @@ public final class HtmlRenderer
 										this.inCell = true;
 										this.canvas.beginCell();
 										if ("th".equals(s)) {
-											this.lineBreak();
+											this.pushBold();
 										}
 									}
 									else if ("body".equals(s)) {
 										this.openBlock("body");
-										b3 = true;
+										consumed = true;
 									}
 									else if ("embed".equals(s)) {
 										this.handleEmbed();
@@ -579,33 +578,32 @@ public final class HtmlRenderer
 								}
 							}
 							else {
-								this.lineBreak();
+								this.pushBold();
 							}
 						}
 					}
 					// block and inline elements already consumed their content
-					if (!b3) {
+					if (!consumed) {
 						this.advance();
-						final String d2 = s;
-						if (!this.inScript || "script".equals(d2)) {
-							if ("form".equals(d2)) {
+						if (!this.inScript || "script".equals(s)) {
+							if ("form".equals(s)) {
 								this.formId = -1;
 								this.canvas.newLine();
 							}
-							else if (!"a".equals(d2)) {
-								if ("font".equals(d2)) {
+							else if (!"a".equals(s)) {
+								if ("font".equals(s)) {
 									this.canvas.endFont();
 									this.canvas.popStyle();
 								}
-								else if ("select".equals(d2)) {
+								else if ("select".equals(s)) {
 									if (this.selectPending) {
 										this.selectPending = false;
-										final byte[] bytes4 = AppUtil.toBytes(this.nameMapKey);
+										final byte[] bytes4 = AppUtil.toBytes(this.selectName);
 										this.canvas.addSelect(bytes4, bytes4, this.selectMultiple, false, this.formId, -1, (byte)0, this.selectOptions, this.listModel.width >> 1);
 										this.selectOptions = null;
 									}
 								}
-								else if ("option".equals(d2)) {
+								else if ("option".equals(s)) {
 									if (this.selectOptions == null) {
 										this.selectOptions = new Vector();
 									}
@@ -615,20 +613,20 @@ public final class HtmlRenderer
 									this.optionValue = null;
 									this.optionText = null;
 								}
-								else if ("title".equals(d2)) {
+								else if ("title".equals(s)) {
 									this.inTitle = false;
 								}
-								else if ("style".equals(d2)) {
+								else if ("style".equals(s)) {
 									this.inStyle = false;
 								}
-								else if ("script".equals(d2)) {
+								else if ("script".equals(s)) {
 									this.inScript = false;
 								}
-								else if (!"big".equals(d2) && !"small".equals(d2)) {
-									if (!"b".equals(d2) && !"strong".equals(d2)) {
-										if (!"i".equals(d2) && !"em".equals(d2) && !"u".equals(d2)) {
-											if (!"p".equals(d2) && !"div".equals(d2) && !"span".equals(d2)) {
-												if ("textarea".equals(d2)) {
+								else if (!"big".equals(s) && !"small".equals(s)) {
+									if (!"b".equals(s) && !"strong".equals(s)) {
+										if (!"i".equals(s) && !"em".equals(s) && !"u".equals(s)) {
+											if (!"p".equals(s) && !"div".equals(s) && !"span".equals(s)) {
+												if ("textarea".equals(s)) {
 													final byte[] bytes5 = AppUtil.toBytes(this.textareaName);
 													final byte[] bytes6 = AppUtil.toBytes(this.textareaText);
 													byte[] array;
@@ -645,26 +643,26 @@ public final class HtmlRenderer
 													this.textareaText = null;
 													this.textareaName = null;
 												}
-												else if (!"h1".equals(d2) && !"h2".equals(d2) && !"h3".equals(d2) && !"h4".equals(d2) && !"h5".equals(d2) && !"h6".equals(d2)) {
-													if ("li".equals(d2)) {
+												else if (!"h1".equals(s) && !"h2".equals(s) && !"h3".equals(s) && !"h4".equals(s) && !"h5".equals(s) && !"h6".equals(s)) {
+													if ("li".equals(s)) {
 														if (this.isOrderedList) {
 															++this.listItemNumber;
 														}
 														this.canvas.newLine();
 													}
-													else if ("ul".equals(d2)) {
+													else if ("ul".equals(s)) {
 														this.inList = false;
 													}
-													else if ("ol".equals(d2)) {
+													else if ("ol".equals(s)) {
 														this.inList = false;
 													}
-													else if ("table".equals(d2)) {
+													else if ("table".equals(s)) {
 														this.inTable = false;
 														this.canvas.endTable();
 													}
-													else if (!"tr".equals(d2)) {
-														if ("td".equals(d2) || "th".equals(d2)) {
-															if ("th".equals(d2)) {
+													else if (!"tr".equals(s)) {
+														if ("td".equals(s) || "th".equals(s)) {
+															if ("th".equals(s)) {
 																this.canvas.popStyle();
 															}
 															this.inCell = false;
@@ -682,7 +680,7 @@ public final class HtmlRenderer
 							}
 						}
 					}
-					if (!this.isHeader) {
+					if (!this.pageEnded) {
 						this.tokenizer.emit(3, "");
 						this.tokenizer.next();
 					}
@@ -698,7 +696,7 @@ public final class HtmlRenderer
 				}
 				case 1: {
 					break_me = true;
-					this.isHeader = true;
+					this.pageEnded = true;
 					break;
 				}
 				case 998: {
@@ -707,7 +705,7 @@ public final class HtmlRenderer
 				}
 				default: {
 					String text;
-					if ((text = this.tokenizer.text()) != null && text.length() > 0 && text != null && text.length() > 0 && (tokenType == 4 || (tokenType == 6 && this.tokenizer.tagName != null))) {
+					if ((text = this.tokenizer.text()) != null && text.length() > 0 && (tokenType == 4 || (tokenType == 6 && this.tokenizer.tagName != null))) {
 						if (stringBuffer == null) {
 							stringBuffer = new StringBuffer();
 						}
@@ -723,7 +721,7 @@ public final class HtmlRenderer
 					this.context.reportError();
 				}
 			}
-		} while (!break_me && !this.isHeader);
+		} while (!break_me && !this.pageEnded);
 	}
 
 	private void addText(final String s) {
@@ -798,21 +796,21 @@ public final class HtmlRenderer
 		}
 	}
 
-	private void handleInput() {
-		String anObject = null;
-		String anotherString = null;
+	private void handleUcf() {
+		String type = null;
+		String value = null;
 		for (int attrCount = this.tokenizer.attrCount, i = 0; i < attrCount; ++i) {
 			final String attrName = this.tokenizer.attrName(i);
 			final String attrValue = this.tokenizer.attrValue(i);
 			if ("type".equals(attrName)) {
-				anObject = attrValue;
+				type = attrValue;
 			}
 			if ("value".equals(attrName)) {
-				anotherString = attrValue;
+				value = attrValue;
 			}
 		}
-		if (anObject != null) {
-			this.formListener.onFormField(anObject, anotherString);
+		if (type != null) {
+			this.formListener.onFormField(type, value);
 		}
 	}
 
@@ -830,43 +828,41 @@ public final class HtmlRenderer
 	}
 
 	private void handleMeta() {
-		String value = null;
-		String value2 = null;
+		String httpEquiv = null;
+		String content = null;
 		for (int attrCount = this.tokenizer.attrCount, i = 0; i < attrCount; ++i) {
 			final String attrName = this.tokenizer.attrName(i);
 			final String attrValue = this.tokenizer.attrValue(i);
 			if ("http-equiv".equals(attrName)) {
-				value = attrValue;
+				httpEquiv = attrValue;
 			}
 			else if ("content".equals(attrName)) {
-				value2 = attrValue;
+				content = attrValue;
 			}
 		}
-		if (!AppUtil.nonEmpty(value) || !"refresh".equals(value.toLowerCase()) || value2 == null) {
+		if (!AppUtil.nonEmpty(httpEquiv) || !"refresh".equals(httpEquiv.toLowerCase()) || content == null) {
 			return;
 		}
-		final String s = value;
-		final String s2 = value2;
 		if (this.refreshUrls == null) {
 			this.refreshUrls = new Vector();
 		}
 		String resolve;
 		final int b;
-		if ((b = s2.indexOf(59)) != -1) {
+		if ((b = content.indexOf(';')) != -1) {
 			int c;
-			if ((c = s2.indexOf(";url=")) == -1) {
-				c = s2.indexOf(";URL=");
+			if ((c = content.indexOf(";url=")) == -1) {
+				c = content.indexOf(";URL=");
 			}
-			resolve = UrlResolver.resolve(this.actionHandler.baseUrl, s2.substring((c >= 0) ? (c + 5) : (b + 1), s2.length()));
-			resolve = new StringBuffer().append(s2.substring(0, b + 1)).append(resolve).toString();
+			resolve = UrlResolver.resolve(this.actionHandler.baseUrl, content.substring((c >= 0) ? (c + 5) : (b + 1), content.length()));
+			resolve = new StringBuffer().append(content.substring(0, b + 1)).append(resolve).toString();
 		}
 		else {
-			resolve = AppUtil.combine(s2, ";", this.actionHandler.baseUrl);
+			resolve = AppUtil.combine(content, ";", this.actionHandler.baseUrl);
 		}
-		this.refreshUrls.addElement(AppUtil.combine(s, "|", resolve));
+		this.refreshUrls.addElement(AppUtil.combine(httpEquiv, "|", resolve));
 	}
 
-	private void lineBreak() {
+	private void pushBold() {
 		this.canvas.pushStyle(1);
 	}
 
@@ -890,7 +886,7 @@ public final class HtmlRenderer
 			color = idColor;
 		}
 		final int classColor;
-		if (s != null && (classColor = CssParser.findColor(s, this.styleRules, 1)) != -1) {
+		if (s != null && (classColor = CssParser.findClassValue(s, this.styleRules, 1)) != -1) {
 			color = classColor;
 		}
 		this.canvas.addRule(1, (color == 65793) ? 0 : 1, color);
@@ -900,12 +896,12 @@ public final class HtmlRenderer
 		if (Config.imageMode == 0) {
 			return;
 		}
-		if (this.cssLoader == null) {
-			this.cssLoader = new ActionHandler(this.listModel, this.canvas);
-			this.actionHandler.worker = this.cssLoader;
-			this.cssLoader.start();
+		if (this.resourceLoader == null) {
+			this.resourceLoader = new ActionHandler(this.listModel, this.canvas);
+			this.actionHandler.worker = this.resourceLoader;
+			this.resourceLoader.start();
 		}
-		this.cssLoader.enqueue(s);
+		this.resourceLoader.enqueue(s);
 	}
 
 	public final void release() {
@@ -921,7 +917,7 @@ public final class HtmlRenderer
 		}
 		this.textareaName = null;
 		this.textareaText = null;
-		this.nameMapKey = null;
+		this.selectName = null;
 		this.tokenizer = null;
 		this.formListener = null;
 		this.listModel = null;
@@ -929,7 +925,7 @@ public final class HtmlRenderer
 		this.optionValue = null;
 		this.optionText = null;
 		this.refreshUrls = null;
-		this.cssLoader = null;
+		this.resourceLoader = null;
 		this.pageUrl = null;
 		if (this.textBuffer != null) {
 			this.textBuffer.setLength(0);
@@ -978,14 +974,14 @@ public final class HtmlRenderer
 			try {
 				// hand the stylesheet to the loader and wait until it notifies this renderer
 				synchronized (this) {
-					if (this.cssLoader == null) {
-						this.cssLoader = new ActionHandler(this.listModel, this.canvas);
-						this.cssLoader.start();
+					if (this.resourceLoader == null) {
+						this.resourceLoader = new ActionHandler(this.listModel, this.canvas);
+						this.resourceLoader.start();
 					}
-					if (this.cssLoader.owner == null) {
-						this.cssLoader.owner = this;
+					if (this.resourceLoader.owner == null) {
+						this.resourceLoader.owner = this;
 					}
-					this.cssLoader.enqueue(new StringBuffer().append("ext:css:").append(resolve).toString());
+					this.resourceLoader.enqueue(new StringBuffer().append("ext:css:").append(resolve).toString());
 					this.wait();
 				}
 				return;
@@ -1135,11 +1131,11 @@ public final class HtmlRenderer
 		}
 		if (value != null) {
 			final String s2;
-			if (value.indexOf(32) == -1) {
+			if (value.indexOf(' ') == -1) {
 				s2 = value;
 			}
 			else {
-				s2 = ((String[])AppUtil.split(value, " "))[0];
+				s2 = AppUtil.split(value, " ")[0];
 			}
 			if (!AppUtil.hasFlag(this.textStyleFlags, 1)) {
 				this.applySelectorStyle(new StringBuffer().append(s).append(".").append(s2).toString());
@@ -1150,10 +1146,10 @@ public final class HtmlRenderer
 		}
 		if (value != null) {
 			if (!AppUtil.hasFlag(this.textStyleFlags, 1)) {
-				this.applyTagStyle(value);
+				this.applyClassStyle(value);
 			}
 			if (!AppUtil.hasFlag(this.blockStyleFlags, 1)) {
-				this.applyBorderStyleFor(value);
+				this.applyClassBorderStyle(value);
 			}
 		}
 		if (anObject != null && (!AppUtil.hasFlag(this.textStyleFlags, 1) || !AppUtil.hasFlag(this.blockStyleFlags, 1))) {
@@ -1248,7 +1244,7 @@ public final class HtmlRenderer
 			this.applyIdStyle(anObject);
 		}
 		if (value != null && !AppUtil.hasFlag(this.textStyleFlags, 1)) {
-			this.applyTagStyle(value);
+			this.applyClassStyle(value);
 		}
 		if (!AppUtil.hasFlag(this.textStyleFlags, 1)) {
 			if (anObject != null) {
@@ -1322,21 +1318,21 @@ public final class HtmlRenderer
 		this.tagStack.push(str);
 	}
 
-	private void applyTagStyle(final String s) {
+	private void applyClassStyle(final String s) {
 		if (s == null) {
 			return;
 		}
 		final int color;
-		if (!AppUtil.hasFlag(this.textStyleFlags, 2) && (color = CssParser.findColor(s, this.styleRules, 1)) != -1) {
+		if (!AppUtil.hasFlag(this.textStyleFlags, 2) && (color = CssParser.findClassValue(s, this.styleRules, 1)) != -1) {
 			this.textColor = color;
 			this.textStyleFlags |= 0x2;
 		}
-		if (!AppUtil.hasFlag(this.textStyleFlags, 4) && "center".equals((String)CssParser.findText(s, this.styleRules, 4))) {
+		if (!AppUtil.hasFlag(this.textStyleFlags, 4) && "center".equals(CssParser.findClassObject(s, this.styleRules, 4))) {
 			this.alignment = 1;
 			this.textStyleFlags |= 0x4;
 		}
 		final int size;
-		if (!AppUtil.hasFlag(this.textStyleFlags, 8) && (size = CssParser.findColor(s, this.styleRules, 5)) != -1) {
+		if (!AppUtil.hasFlag(this.textStyleFlags, 8) && (size = CssParser.findClassValue(s, this.styleRules, 5)) != -1) {
 			this.fontSize = size;
 			this.textStyleFlags |= 0x8;
 		}
@@ -1358,7 +1354,7 @@ public final class HtmlRenderer
 			this.textColor = findValue;
 			this.textStyleFlags |= 0x2;
 		}
-		if (!AppUtil.hasFlag(this.textStyleFlags, 4) && "center".equals((String)CssParser.findObject(s, this.styleRules, 4))) {
+		if (!AppUtil.hasFlag(this.textStyleFlags, 4) && "center".equals(CssParser.findObject(s, this.styleRules, 4))) {
 			this.alignment = 1;
 			this.textStyleFlags |= 0x4;
 		}
@@ -1456,14 +1452,14 @@ public final class HtmlRenderer
 		}
 	}
 
-	private void applyBorderStyleFor(final String s) {
-		final int findColor;
-		if (!AppUtil.hasFlag(this.blockStyleFlags, 2) && (findColor = CssParser.findColor(s, this.styleRules, 2)) != -1) {
-			this.backgroundColor = findColor;
+	private void applyClassBorderStyle(final String s) {
+		final int background;
+		if (!AppUtil.hasFlag(this.blockStyleFlags, 2) && (background = CssParser.findClassValue(s, this.styleRules, 2)) != -1) {
+			this.backgroundColor = background;
 			this.blockStyleFlags |= 0x2;
 		}
 		final int[][] array;
-		if ((array = (int[][])CssParser.findText(s, this.styleRules, 3)) != null) {
+		if ((array = (int[][])CssParser.findClassObject(s, this.styleRules, 3)) != null) {
 			int i = 4;
 			for (int j = 0; j < array.length; ++j) {
 				for (int k = 0; k < array[j].length; ++k) {

@@ -68,7 +68,7 @@ public final class HtmlTokenizer
 	}
 
 	/** Whether the start tag just read has no content: its end comes next. */
-	public final boolean hasTag() {
+	public final boolean endComesNext() {
 		return this.closing > 0;
 	}
 

@@ -52,8 +52,8 @@ public class CssParserTest {
 		assertEquals(-1, CssParser.findValue("h1", null, 1));
 		// by class attribute: the first of its classes with a rule
 		parser.parseSheet(".b { color: black } .c { color: white }");
-		assertEquals(0, CssParser.findColor("a b c", rules, 1));
-		assertNull(CssParser.findText("a", rules, 4));
+		assertEquals(0, CssParser.findClassValue("a b c", rules, 1));
+		assertNull(CssParser.findClassObject("a", rules, 4));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class HtmlTokenizerTest {
 			t.next();
 			switch (t.tokenType) {
 			case 1: return sb.toString();
-			case 2: sb.append('<').append(t.tagName).append(t.hasTag() ? "/>" : ">"); break;
+			case 2: sb.append('<').append(t.tagName).append(t.endComesNext() ? "/>" : ">"); break;
 			case 3: sb.append("</").append(t.tagName).append('>'); break;
 			case 4: sb.append('[').append(t.text()).append(']'); break;
 			default: sb.append('!');
@@ -66,11 +66,11 @@ public class HtmlTokenizerTest {
 		assertEquals("href|a?x=1&y=2|target|_blank|checked|checked|title|it's",
 				t.attrName(0) + "|" + t.attrValue(0) + "|" + t.attrName(1) + "|" + t.attrValue(1) + "|"
 						+ t.attrName(2) + "|" + t.attrValue(2) + "|" + t.attrName(3) + "|" + t.attrValue(3));
-		assertTrue(t.hasTag());
+		assertTrue(t.endComesNext());
 		t.next();
 		assertEquals(3, t.tokenType);
 		t.next();
-		assertFalse(t.hasTag());
+		assertFalse(t.endComesNext());
 		assertEquals("rest", t.text());
 		// a released tokenizer is at the end of the page
 		t.reset();

@@ -33,9 +33,9 @@ public class PageTest {
 		r.tokenizer = new HtmlTokenizer(new ByteArrayInputStream(html.getBytes("UTF-8")), "UTF-8");
 		r.pageUrl = "http://h/d/p.html";
 		r.tokenizer.next();
-		while (!r.isHeader) {
+		while (!r.pageEnded) {
 			r.processTokens();
-			if (!r.isHeader)
+			if (!r.pageEnded)
 				r.tokenizer.next();
 		}
 		out.end();
