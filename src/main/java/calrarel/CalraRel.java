@@ -80,7 +80,7 @@ public final class CalraRel {
 	 * Called before a screen handles a command; true when the runtime consumed it.
 	 * A command from a screen that is no longer shown is dropped here.
 	 */
-	public static boolean previewCommandAction(Displayable screen, Command c, Displayable d) {
-		return c == null || (d != null && screen != d);
+	public static boolean previewCommandAction(Displayable screen, Command command, Displayable source) {
+		return command == null || (source != null && screen != source);
 	}
 }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.StreamConnection;
 
 import calrarel.CalraRel;
@@ -27,24 +26,24 @@ final class BufferedConnection {
 	
 	final int readAvailable(byte[] dst) throws StreamException {
         int length;
-        int bytes_read;
+        int bytesRead;
 		try {
 			length = Math.min(dst.length, this.inputStream.available());
 			if (length == 0) {
 				return 0;
 			}
-			bytes_read = this.inputStream.read(dst, 0, length);
-			if (-1 == bytes_read) {
+			bytesRead = this.inputStream.read(dst, 0, length);
+			if (-1 == bytesRead) {
 				throw new java.io.IOException("EOF");
 			}
 		} catch (IOException ex) {
-			this.close2();
+			this.close();
 			throw new StreamException(120, 1, (byte) 0);
 		}
-        return bytes_read;
+        return bytesRead;
 	}
 
-	public final void close2() {
+	public final void close() {
 		this.open = false;
 		try {
 			this.inputStream.close();
@@ -52,7 +51,7 @@ final class BufferedConnection {
 		} catch (Exception ex) {
 		}
 		try {
-			((Connection)this.connection).close();
+			this.connection.close();
 		} catch (Exception ex) {
 		}
 		this.bufferLength = 0;
@@ -69,7 +68,7 @@ final class BufferedConnection {
 			}
 			this.position = 0;
 			if (this.bufferLength <= 0) {
-				this.close2();
+				this.close();
 				throw new StreamException(120, 2, (byte) 0);
 			}
 		}

@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
+
 import calrarel.CalraRel;
 
 abstract class FileAccess {
@@ -45,7 +47,7 @@ abstract class FileAccess {
 
    abstract long availableSize();
 
-   public static String resolveFileName(String basePath, String fileName, boolean writeMode, boolean allowOverwrite, Object metadata) {
+   public static String resolveFileName(String basePath, String fileName, boolean createRenamed, boolean renameIfExists, Object request) {
       try {
          FileAccess tempFileAccess = null;
          String resultName = fileName;
@@ -56,16 +58,16 @@ abstract class FileAccess {
          boolean fileCheckCompleted;
          do {
             try {
-               tempFileAccess = openFile(basePath + currentFileName, 3);
+               tempFileAccess = openFile(basePath + currentFileName, Connector.READ_WRITE);
                if (tempFileAccess != null && tempFileAccess.exists()) {
-                  if (allowOverwrite) {
+                  if (renameIfExists) {
                      tempFileAccess.close();
                      int counter = 1;
 
                      do {
                         tempFileAccess = null;
                         resultName = appendBeforeExtension(currentFileName, "[" + counter++ + "]");
-                        tempFileAccess = openFile(basePath + resultName, 3);
+                        tempFileAccess = openFile(basePath + resultName, Connector.READ_WRITE);
                         if (!tempFileAccess.exists()) {
                            break;
                         }
@@ -73,7 +75,7 @@ abstract class FileAccess {
                         tempFileAccess.close();
                      } while(true);
 
-                     if (writeMode) {
+                     if (createRenamed) {
                         tempFileAccess.create();
                      }
                   } else {
@@ -99,9 +101,9 @@ abstract class FileAccess {
                      if (!fileExtension.toLowerCase().equals(".jad") && !fileExtension.toLowerCase().equals(".jar")) {
                         newName = fallbackName;
                      } else {
-                        String positionMarker = "_" + fileExtension.substring(1, fileExtension.length());
+                        String extensionSuffix = "_" + fileExtension.substring(1, fileExtension.length());
                         int dotIndex = currentFileName.indexOf(fileExtension);
-                        newName = currentFileName.substring(0, dotIndex) + positionMarker;
+                        newName = currentFileName.substring(0, dotIndex) + extensionSuffix;
                      }
                   } else {
                      newName = fallbackName;
@@ -114,9 +116,8 @@ abstract class FileAccess {
 
             try {
                if (tempFileAccess != null && !tempFileAccess.isClosed()) {
-                  if (metadata != null && metadata instanceof PendingRequest) {
-                     PendingRequest requests = (PendingRequest)metadata;
-                     requests.response = tempFileAccess;
+                  if (request != null && request instanceof PendingRequest) {
+                     ((PendingRequest)request).file = tempFileAccess;
                   } else {
                      tempFileAccess.close();
                      tempFileAccess = null;
@@ -138,7 +139,7 @@ abstract class FileAccess {
    }
 
    public static final String unknownFileName() {
-      int systemTimeResult = ((byte)(int)System.currentTimeMillis() + 255) % 255;
+      int systemTimeResult = ((byte)System.currentTimeMillis() + 255) % 255;
       return "unknow_file_[" + systemTimeResult + ']';
    }
 
@@ -147,7 +148,7 @@ abstract class FileAccess {
    }
 
    private static final String appendBeforeExtension(String input, String append) {
-      if (input.indexOf(46) == -1) {
+      if (input.indexOf('.') == -1) {
          return input + append;
       } else {
          for(int index = input.length() - 1; index >= 0; --index) {

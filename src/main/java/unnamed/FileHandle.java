@@ -155,11 +155,11 @@ public final class FileHandle extends FileAccess{
 
 	/**
 	* Renames the associated file or directory; it cannot be moved to another directory.
-	* @param new_file_name
+	* @param newName
 	* The new name of the abstract file or directory.
 	*/
-	public final void rename(String new_file_name) throws IOException {
-		connection.rename(new_file_name);
+	public final void rename(String newName) throws IOException {
+		connection.rename(newName);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import calrarel.CalraRel;
 
 final class PendingRequest{
 
-	String title=null;
+	String fileName=null;
 	String url=null;
 	String contentType=null;
 	String charset=null;
@@ -16,8 +16,8 @@ final class PendingRequest{
 	String path=null;
 	int startTime=0;
 	int timeout=0;
-	FileAccess response=null;
-	long bytesSent=0;
+	FileAccess file=null;
+	long bytesReceived=0;
 	int attempts=0;
 
 	static { CalraRel.classLoaded("r"); }

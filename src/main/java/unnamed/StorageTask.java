@@ -20,7 +20,7 @@ public final class StorageTask {
 
 	public StorageTask(String folder, String name, byte[] data) {
 		request.path = folder;
-		request.title = name;
+		request.fileName = name;
 		this.data = data;
 	}
 
@@ -30,15 +30,15 @@ public final class StorageTask {
 			out = TransferTask.createFile(request);
 			out.write(data);
 			out.close();
-			request.response.close();
+			request.file.close();
 		} catch (Exception e) {
 			error = e;
 			try {
 				if (out != null) {
 					out.close();
 				}
-				if (request.response != null) {
-					request.response.close();
+				if (request.file != null) {
+					request.file.close();
 				}
 			} catch (Exception closing) {
 				// the failure reported is the first one

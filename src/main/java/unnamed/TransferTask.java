@@ -13,7 +13,7 @@ import calrarel.CalraRel;
 * One download, run by ActionThread (action 0 starts it): beginTransfer connects and opens the
 * file, continueTransfer copies the body into it, endTransfer closes all and tells the user.
 * The request gives the url, the folder (path; the first file system root when null) and the
-* file name (title; the url's last segment when null; an existing file makes it name[1], ...).
+* file name (fileName; the url's last segment when null; an existing file makes it name[1], ...).
 */
 public final class TransferTask {
 	static {
@@ -39,9 +39,9 @@ public final class TransferTask {
 				throw new IOException(WebClient.errorLabels[2] + request.statusCode);
 			}
 			request.contentType = connection.getType();
-			if (request.title == null) {
+			if (request.fileName == null) {
 				int end = request.url.indexOf('?') < 0 ? request.url.length() : request.url.indexOf('?');
-				request.title = request.url.substring(request.url.lastIndexOf('/', end - 1) + 1, end);
+				request.fileName = request.url.substring(request.url.lastIndexOf('/', end - 1) + 1, end);
 			}
 			output = createFile(request);
 			input = new LimitedInputStream(connection.openInputStream());
@@ -55,7 +55,7 @@ public final class TransferTask {
 
 	public final void continueTransfer() {
 		try {
-			request.bytesSent += copy(input, output);
+			request.bytesReceived += copy(input, output);
 		} catch (Exception e) {
 			error = e;
 		}
@@ -75,7 +75,7 @@ public final class TransferTask {
 		try {
 			if (output != null) {
 				output.close();
-				request.response.close();
+				request.file.close();
 			}
 			if (connection != null) {
 				connection.close();
@@ -88,16 +88,16 @@ public final class TransferTask {
 		report(error, WebClient.fileLabels[38]);
 	}
 
-	// Names the file in request.path after request.title, creates it (kept in request.response) and opens it for writing.
+	// Names the file in request.path after request.fileName, creates it (kept in request.file) and opens it for writing.
 	static OutputStream createFile(PendingRequest request) throws IOException {
 		if (request.path == null) {
 			request.path = "/" + FileAccess.openFile(null, Connector.READ).listRoots()[0];
 		}
-		request.title = FileAccess.resolveFileName(request.path, request.title, true, true, request);
-		if (!request.response.exists()) {
-			request.response.create();
+		request.fileName = FileAccess.resolveFileName(request.path, request.fileName, true, true, request);
+		if (!request.file.exists()) {
+			request.file.create();
 		}
-		return request.response.openOutputStream();
+		return request.file.openOutputStream();
 	}
 
 	// Tells the user the task is done (done), or why it failed.

@@ -29,7 +29,7 @@ public final class TreeRoot {
 			root.read(in);
 			return root;
 		} finally {
-			in.close2();
+			in.close();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class DownloadTest {
 		request.url = url;
 		new ActionThread(0, new TransferTask(request)).start();
 		message();
-		return request.title;
+		return request.fileName;
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
