@@ -25,7 +25,7 @@ public final class GraphicsContext {
 	}
 
 	/** The height of a header holding these tiles and a line of title. */
-	public static int getTilesHeight(ImageRegion[] tiles) {
+	public static int getHeaderHeight(ImageRegion[] tiles) {
 		int height = Font.getDefaultFont().getHeight();
 		for (int i = 0; tiles != null && i < tiles.length; i++)
 			height = Math.max(height, tiles[i].clipHeight);

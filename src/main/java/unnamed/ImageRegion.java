@@ -34,7 +34,7 @@ public final class ImageRegion {
             int imageY = y - this.offsetY;
             int imageX = x - this.offsetX;
             g.clipRect(x, y, this.clipWidth, this.clipHeight);
-            g.drawImage(this.image, imageX, imageY, 20);
+            g.drawImage(this.image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
             g.setClip(clipX, clipY, clipW, clipH);
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import calrarel.CalraRel;
 
@@ -9,19 +10,19 @@ public abstract class ScrollableList extends Component {
     private ImageRegion[] tiles;
     private String title;
     private String label;
-    private static int maxTileHeight;
+    private static int headerHeight;
     private int selectedIndex = 0;
     protected int scrollIndex = 0;
     private Font[] fonts;
 
     static {
         CalraRel.classLoaded("dh");
-        maxTileHeight = -1;
+        headerHeight = -1;
     }
 
     public ScrollableList(String title) {
         this.setTitle(title);
-        this.fonts = GraphicsContext.createFonts(8);
+        this.fonts = GraphicsContext.createFonts(Font.SIZE_SMALL);
     }
 
     protected abstract int getItemCount();
@@ -35,7 +36,7 @@ public abstract class ScrollableList extends Component {
     }
 
     private int getRemainingHeight() {
-        return this.getViewHeight() - this.updateMaxTileHeight();
+        return this.getViewHeight() - this.updateHeaderHeight();
     }
 
     public final void setFontSize(int size) {
@@ -214,9 +215,9 @@ public abstract class ScrollableList extends Component {
         }
     }
 
-    private int updateMaxTileHeight() {
-        maxTileHeight = Math.max(maxTileHeight, GraphicsContext.getTilesHeight(this.tiles));
-        return maxTileHeight;
+    private int updateHeaderHeight() {
+        headerHeight = Math.max(headerHeight, GraphicsContext.getHeaderHeight(this.tiles));
+        return headerHeight;
     }
 
     protected boolean isSelected(int index) {
@@ -228,7 +229,7 @@ public abstract class ScrollableList extends Component {
     }
 
     public void paint(GraphicsContext g) {
-        int top = this.updateMaxTileHeight();
+        int top = this.updateHeaderHeight();
         g.drawHeader(this.tiles, this.label == null ? this.title : this.label, top);
         g.drawScrollbar(this.getWidth() - Component.scrollbarWidth, top, Component.scrollbarWidth, this.getViewHeight() - top, this.scrollIndex, this.countVisibleItems(), this.getItemCount());
         int bottom = this.getViewHeight();
@@ -238,7 +239,7 @@ public abstract class ScrollableList extends Component {
         g.fillRect(0, top, width, bottom - top);
         g.setClip(0, top, width, bottom - top);
         if (Theme.listBackground != null) {
-            g.drawImage(Theme.listBackground, width / 2, (bottom + top) / 2, 3);
+            g.drawImage(Theme.listBackground, width / 2, (bottom + top) / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Find the vertical span covered by the selected items.
@@ -262,7 +263,7 @@ public abstract class ScrollableList extends Component {
             if (this.scrollIndex > 0 && this.isSelected(this.scrollIndex - 1)) {
                 selectionTop -= 10;
             }
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             g.setColor((byte) 41);
             g.getGraphics().fillRoundRect(0, selectionTop, width - 1, selectionBottom - selectionTop, 4, 4);
         }
@@ -270,7 +271,7 @@ public abstract class ScrollableList extends Component {
         y = top;
         for (int index = this.scrollIndex; index < itemCount; index++) {
             int itemHeight = this.getItemHeight(index);
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             this.paintItem(g, index, y, width - 2, y + itemHeight);
             if ((y += itemHeight) >= bottom) {
                 break;
@@ -283,7 +284,7 @@ public abstract class ScrollableList extends Component {
                 g.getGraphics().drawRoundRect(0, selectionTop, width - 1, selectionBottom - selectionTop, 4, 4);
                 return;
             }
-            g.setStrokeStyle(1);
+            g.setStrokeStyle(Graphics.DOTTED);
             if (this.scrollIndex <= 0 || !this.isSelected(this.scrollIndex - 1)) {
                 g.drawLine(1, selectionTop, width - 2, selectionTop);
             }
@@ -306,11 +307,11 @@ public abstract class ScrollableList extends Component {
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("dh");
-        maxTileHeight = -1;
+        headerHeight = -1;
     }
 
     public static void staticSuperCleaningRoutine() {
-        maxTileHeight = 0;
+        headerHeight = 0;
     }
 
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import calrarel.CalraRel;
 
@@ -68,7 +69,7 @@ public final class TextLine {
             } else if (run.text != null) {
                 g.setColor(run.color);
                 g.setFont(fonts[run.fontIndex]);
-                g.drawString(run.text, x, runY, 20);
+                g.drawString(run.text, x, runY, Graphics.TOP | Graphics.LEFT);
             }
 
             x += run.width;
